@@ -1,0 +1,10 @@
+package com.up.taghere.domain;
+
+import java.io.Serializable;
+
+/**
+ * @package: com.up.taghere.domain
+ */
+public class TagHere implements Serializable {
+
+}

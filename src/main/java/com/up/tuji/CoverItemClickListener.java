@@ -1,0 +1,25 @@
+package com.up.tuji;
+
+import android.view.View;
+
+import it.sephiroth.android.library.widget.AdapterView;
+import it.sephiroth.android.library.widget.w;
+
+class CoverItemClickListener implements w {
+
+	final CoverEditActivity activity;
+	
+	CoverItemClickListener(CoverEditActivity ac) {
+		activity = ac;
+	}
+	
+	@Override
+	public void a(AdapterView<?> parent, View v, int position, long id) {
+		// Takes the scene at position as the cover, flags the travel as cover-edited, and reloads
+		// the preview.
+		activity.coverScene = activity.travelImageAdapter.getScene(position);
+		activity.edited = true;
+		activity.travel.setIsCoverEdited(1);
+		activity.loadCoverImage();
+	}	
+}

@@ -1,0 +1,24 @@
+package com.up.tuji;
+
+import com.up.tuji.net.ResponseListener;
+
+class ScoreResultCallback implements ResponseListener {
+
+	private final ScoreActivity activity;
+
+	ScoreResultCallback(ScoreActivity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public void onResponse(Object result, int code, Object extra, Object obj) {
+		if ("success".equals(result.toString())) {
+			// A null extra or failure in showIntegralHistory is caught and ignored.
+			try {
+				activity.showIntegralHistory(extra.toString());
+			} catch (Exception e) {
+			}
+		}
+	}
+
+}

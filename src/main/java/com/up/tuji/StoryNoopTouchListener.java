@@ -1,0 +1,20 @@
+package com.up.tuji;
+
+import android.view.MotionEvent;
+import android.view.View;
+
+class StoryNoopTouchListener implements View.OnTouchListener {
+
+	private final StoryActivity activity;
+	
+	StoryNoopTouchListener(StoryActivity activity) {
+		this.activity = activity;
+	}
+	
+	@Override
+	public boolean onTouch(View v, MotionEvent event) {
+		// Consumes every touch so nothing reaches the view's own handling.
+		return true;
+	}
+
+}

@@ -1,0 +1,27 @@
+package com.up.tuji.adapter;
+
+import android.view.View;
+import android.view.View.OnClickListener;
+
+class DeleteClickListener implements OnClickListener {
+
+	final TravelStoryAdapter adapter;
+	final EndViewHolder item;
+	final int position;
+
+	DeleteClickListener(TravelStoryAdapter travelStoryAdapter, EndViewHolder v,
+			int p) {
+		adapter = travelStoryAdapter;
+		item = v;
+		position = p;
+	}
+
+	@Override
+	public void onClick(View x) {
+		// Reports code 11 with actionView.
+		if (adapter.listener != null)
+			adapter.listener.onItemClick(item.actionView, position,
+					11, null);
+	}
+
+}

@@ -1,0 +1,7 @@
+package com.up.tuji.adapter;
+
+/**
+ * 站位，不做事用
+ */
+class ReservedHolderC {
+}

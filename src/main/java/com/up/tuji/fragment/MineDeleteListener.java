@@ -1,0 +1,23 @@
+package com.up.tuji.fragment;
+
+import android.widget.AbsListView;
+
+class MineDeleteListener implements com.c.a.a.e
+{
+    final MineFragment owner;
+
+    MineDeleteListener(MineFragment owner)
+    {
+        this.owner = owner;
+    }
+
+    @Override
+    public void a(AbsListView view, int[] ints)
+    {
+        // Indices are removed in the order given. Edit mode is left unchanged.
+        for (int index: ints)
+        {
+            owner.adapter.remove(index);
+        }
+    }
+}

@@ -1,0 +1,18 @@
+package com.up.tuji.fragment;
+
+class SelectedRefreshStopper implements Runnable {
+
+    final SelectedFragment fragment;
+
+    SelectedRefreshStopper(SelectedFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    /**
+     * Puts the list into the refreshing state. It is posted 500 ms after loadData.
+     */
+    @Override
+    public void run() {
+        fragment.pullToRefresh.setRefreshing();
+    }
+}

@@ -1,0 +1,5 @@
+package com.up.tuji.net;
+
+public enum HttpMethod {
+	GET, POST, PUT, DELETE;
+}

@@ -1,0 +1,9 @@
+package com.up.tuji.travelcreate;
+
+/**
+ * Has no fields or behaviour; instances differ only by identity.
+ */
+class EmptyMarker {
+    public EmptyMarker() {
+    }
+}

@@ -1,0 +1,7 @@
+package com.up.tuji.traveledit;
+
+/**
+ * Holds no fields and no behavior.
+ */
+class EmptyHolder {
+}

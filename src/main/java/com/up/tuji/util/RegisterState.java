@@ -1,0 +1,11 @@
+package com.up.tuji.util;
+
+public enum RegisterState {
+	IDLE,
+	SIGNING,
+
+	ACCOUNT_EXIST,
+	SUCCESS,
+	USER_ERROR ,
+	
+	NET_ERROR}

@@ -1,0 +1,52 @@
+package com.up.tuji.view;
+
+import android.graphics.Canvas;
+import android.graphics.ColorFilter;
+import android.graphics.Paint;
+import android.graphics.RectF;
+import android.graphics.drawable.Drawable;
+
+import com.up.tuji.util.DensityUtils;
+
+/**
+ * A stroked ring drawn behind an AnalogClock face in the given colour.
+ */
+class AnalogClockRingDrawable extends Drawable {
+
+	final AnalogClock clock;
+	
+	private int strokeWidth = DensityUtils.dpToPx(2.0F);
+	private Paint paint = new Paint();
+	
+	public AnalogClockRingDrawable(AnalogClock clock, int color) {
+		this.clock = clock;
+		paint.setColor(color);
+		paint.setStrokeWidth(strokeWidth);
+		paint.setStyle(Paint.Style.STROKE);
+		paint.setAntiAlias(true);
+	}
+	
+	@Override
+	public void draw(Canvas canvas) {
+		// Sized from the clock's size field rather than getBounds().
+		int w = clock.size;
+		int h = clock.size;
+		canvas.drawOval(new RectF(strokeWidth, strokeWidth, w - strokeWidth - strokeWidth, h - strokeWidth - strokeWidth), paint);
+	}
+
+	@Override
+	public void setAlpha(int alpha) {
+		
+	}
+
+	@Override
+	public void setColorFilter(ColorFilter cf) {
+		
+	}
+
+	@Override
+	public int getOpacity() {
+		// 0 is PixelFormat.UNKNOWN.
+		return 0;
+	}
+}

@@ -1,0 +1,7 @@
+package com.up.tuji.view;
+
+/**
+ * Declares no fields or methods.
+ */
+class ReservedHolder {
+}

@@ -1,0 +1,76 @@
+package com.up.tuji.view;
+
+import android.content.Context;
+import android.content.res.TypedArray;
+import android.graphics.Canvas;
+import android.graphics.Paint;
+import android.graphics.PorterDuff;
+import android.graphics.PorterDuffXfermode;
+import android.graphics.RectF;
+import android.util.AttributeSet;
+import android.widget.ImageView;
+
+import com.up.tuji.R;
+
+/**
+ * Clips the drawn image to a rounded rectangle with corner radii roundWidth × roundHeight.
+ */
+public class RoundImageView extends ImageView {
+	
+	private Paint paint;
+	private int roundWidth = 30;
+    private int roundHeight = 30;
+
+    public RoundImageView(Context context) {
+        super(context);
+        initAttributes(context, null);
+    }
+
+    public RoundImageView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+        initAttributes(context, attrs);
+    }
+
+    public RoundImageView(Context context, AttributeSet attrs, int defStyle) {
+        super(context, attrs, defStyle);
+        initAttributes(context, attrs);
+    }
+    
+    private void initAttributes(Context context, AttributeSet attrs) {
+    	if (attrs != null) {
+	        // XML values arrive in pixels. roundHeight defaults to roundWidth here, not to 30.
+	        TypedArray array = context.obtainStyledAttributes(attrs,
+	                R.styleable.RoundView);
+	        roundWidth = array.getDimensionPixelSize(R.styleable.RoundView_round_width, roundWidth);
+	        roundHeight = array.getDimensionPixelSize(R.styleable.RoundView_round_height, roundWidth);
+    	} else {
+    		// Without attributes the 30 defaults are treated as dp: 30 at density 2.0 gives 60 px.
+    		float density = context.getResources().getDisplayMetrics().density;
+    		roundWidth = (int) (density * roundWidth);
+    		roundHeight = (int) (density * roundHeight);
+    	}
+        
+        paint = new Paint();
+        paint.setAntiAlias(true); // 设置画笔为抗锯齿
+        paint.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.DST_IN)); // 设置颜色混合模式
+    }
+    
+    @Override
+	public void draw(Canvas canvas) {
+		int w = this.getMeasuredWidth();
+		int h = this.getMeasuredHeight();
+		// The mask is drawn after the image, so DST_IN keeps image pixels only inside the rounded
+		// rectangle.
+		super.draw(canvas);
+		canvas.drawRoundRect(new RectF(0, 0, w, h), roundWidth, roundHeight, paint);
+	}
+    
+    public int getRoundHeight() {
+        return roundHeight;
+    }
+
+    public int getRoundWidth() {
+        return roundWidth;
+    }
+
+}

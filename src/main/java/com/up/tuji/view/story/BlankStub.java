@@ -1,0 +1,7 @@
+package com.up.tuji.view.story;
+
+/**
+ * Package-private class with no fields or methods; it holds no state.
+ */
+class BlankStub {
+}
