@@ -120,10 +120,9 @@ public class UpixImageFilter {
      * Blends the overlay, stretched to width x height, over src into dst; the overlay's alpha is
      * its opacity. channel is the overlay's pixel format (1: RGBA, as BitmapPixels reads it).
      * The engine's own blend-mode numbers are unknown; here they follow the classic layer-mode
-     * list (0 normal, 1 dissolve, 2 darken,
-     * 3 multiply, 4 color burn, 5 linear burn, 6 lighten, 7 screen, 8 color dodge, 9 linear dodge,
-     * 10 overlay, 11 soft light, 12 hard light, 13 vivid light, 14 linear light); only the ones
-     * called are here.
+     * list (0 normal, 1 dissolve, 2 darken, 3 multiply, 4 color burn, 5 linear burn, 6 lighten,
+     * 7 screen, 8 color dodge, 9 linear dodge, 10 overlay, 11 soft light, 12 hard light, 13 vivid
+     * light, 14 linear light); only the ones called are here.
      */
     public void MaskFilter(byte[] src, byte[] dst, int width, int height,
             byte[] overlay, int overlayWidth, int overlayHeight, int channel,
