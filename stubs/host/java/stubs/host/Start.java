@@ -3,7 +3,8 @@
  * It restores the app's data folder, points the gallery stand-in at a photo folder, creates the real
  * application (TujiApp), launches the manifest's launcher activity (or -Dactivity=.Name with
  * -Dextras=key=value,...), follows every activity the app starts, runs the main looper, clicks the
- * views named in -Dclicks=id,id,... one after another, then prints the screen (each visible view's id
+ * views named in -Dclicks=id,id,... one after another, with the backend stand-in running (its themes from
+ * -Dthemes=DIR), then prints the screen (each visible view's id
  * name, class and text), writes it as target/start.png and saves the data folder for the next start.
  *
  *   mvn -q test -Dtest=Start -Ddata=DIR -Dphotos=DIR [-Dmake=stubs/host/photos.txt] [-Dclicks=...]
@@ -28,6 +29,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.experimental.LazyApplication;
 import org.robolectric.shadows.ShadowLooper;
+
+import stubs.server.BackendServer;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -57,7 +60,8 @@ public class Start {
 		// the app's own folders (private data and external caches) live in Robolectric's temp folder
 		Path root = RuntimeEnvironment.getTempDirectory().createIfNotExists("host").getParent();
 		copy(data.toPath(), root);
-		Backend backend = Backend.start();
+		String themes = System.getProperty("themes");
+		BackendServer backend = new BackendServer(themes == null ? null : new File(themes), 8080, 80);
 		try {
 			GalleryProvider.setFolder(photos);
 			Application app = RuntimeEnvironment.getApplication();
