@@ -10,13 +10,13 @@ import com.up.tuji.R;
 import com.up.tuji.TujiApp;
 import com.up.tuji.client.metadata.Scene;
 import com.up.tuji.util.FileUtils;
-import com.up.tuji.view.touchgallery.BaseGalleryPagerAdapter;
+import com.up.tuji.view.touchgallery.BasePagerAdapter;
 import com.up.tuji.view.touchgallery.GalleryViewPager;
 import com.up.tuji.view.touchgallery.TouchImageView;
 
 import java.util.List;
 
-public class SceneGalleryAdapter extends BaseGalleryPagerAdapter<Scene> {
+public class SceneGalleryAdapter extends BasePagerAdapter<Scene> {
     private LayoutInflater inflater;
     public SceneGalleryAdapter(Context context, List<Scene> images) {
         super(context, images);

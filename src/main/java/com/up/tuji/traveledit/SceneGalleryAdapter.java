@@ -35,7 +35,7 @@ public class SceneGalleryAdapter extends BasePagerAdapter<Scene> {
 		PhotoViewHolder holder = new PhotoViewHolder(this);
 		holder.photo = (TouchImageView) view.findViewById(R.id.big_view);
 
-		Scene scene = list.get(position);
+		Scene scene = items.get(position);
 		// The image path is turned into a file URL before loading.
 		ImageLoader.getInstance().displayImage(
 				FileUtils.toFileUrl(scene.getImage().getUrl()), holder.photo,
@@ -57,6 +57,6 @@ public class SceneGalleryAdapter extends BasePagerAdapter<Scene> {
 		View view = (View) object;
 		// Hands the pager the image of the front page, so touch handling targets it.
 		PhotoViewHolder holder = (PhotoViewHolder) view.getTag();
-		((GalleryViewPager) container).currentImageView = holder.photo;
+		((GalleryViewPager) container).currentView = holder.photo;
 	}
 }
