@@ -56,7 +56,7 @@ public class MessageActivity extends TActivity implements OnClickListener, Respo
     }
 
     @Override
-    public void onRefreshStarted(PullToRefreshBase<ListView> refreshView) {
+    public void onRefresh(PullToRefreshBase<ListView> refreshView) {
         requestMessages();
     }
 

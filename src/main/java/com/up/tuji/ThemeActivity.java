@@ -89,7 +89,7 @@ public class ThemeActivity extends TActivity implements View.OnClickListener, On
 	}
 	
 	@Override
-	public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
+	public void onRefresh(PullToRefreshBase<ListView> refreshView) {
 		ThemeManager.getInstance().requestThemes();
 	}
 	
@@ -104,7 +104,7 @@ public class ThemeActivity extends TActivity implements View.OnClickListener, On
 	}
 
 	@Override
-	public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
+	public void onLoadMore(PullToRefreshBase<ListView> refreshView) {
 	}
 	
 	@Override

@@ -13,6 +13,6 @@ class MineRefreshTask implements Runnable
     public void run()
     {
         // Wrapped as a Runnable so the call can be posted and run later.
-        owner.pullToRefresh.k();
+        owner.pullToRefresh.setRefreshing();
     }
 }
