@@ -47,7 +47,7 @@ public class OvalImageSwitcher extends ViewSwitcher
 		setOutAnimation(out);
 	}
 	
-	public void showBitmap(Bitmap bm) {
+	public void setImage(Bitmap bm) {
 		// Null or recycled bitmaps are ignored and the current image stays.
 		if (bm == null || bm.isRecycled()) return;
 		// Style is applied to the hidden child before showNext, so it appears already configured.

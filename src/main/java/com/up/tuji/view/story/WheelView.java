@@ -85,7 +85,7 @@ public class WheelView extends RelativeLayout {
 	/**
 	 * Only the direction counts: a jump of several positions turns the wheel one step.
 	 */
-	public void moveTo(int pos) {
+	public void setCurrentItem(int pos) {
 		if (position < pos) {
 			rotateForward();
 		} else if (position > pos) {
