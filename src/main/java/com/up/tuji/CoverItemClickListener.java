@@ -3,9 +3,8 @@ package com.up.tuji;
 import android.view.View;
 
 import it.sephiroth.android.library.widget.AdapterView;
-import it.sephiroth.android.library.widget.w;
 
-class CoverItemClickListener implements w {
+class CoverItemClickListener implements AdapterView.OnItemClickListener {
 
 	final CoverEditActivity activity;
 	
@@ -14,7 +13,7 @@ class CoverItemClickListener implements w {
 	}
 	
 	@Override
-	public void a(AdapterView<?> parent, View v, int position, long id) {
+	public void onItemClick(AdapterView<?> parent, View v, int position, long id) {
 		// Takes the scene at position as the cover, flags the travel as cover-edited, and reloads
 		// the preview.
 		activity.coverScene = activity.travelImageAdapter.getScene(position);

@@ -3,9 +3,8 @@ package com.up.tuji;
 import android.view.View;
 
 import it.sephiroth.android.library.widget.AdapterView;
-import it.sephiroth.android.library.widget.w;
 
-class FilterItemClickListener implements w {
+class FilterItemClickListener implements AdapterView.OnItemClickListener {
     final FilterActivity activity;
 
     FilterItemClickListener(FilterActivity activity) {
@@ -13,7 +12,7 @@ class FilterItemClickListener implements w {
     }
 
     @Override
-    public void a(AdapterView<?> adapterView, View view, int i, long l) {
+    public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
         // The clicked position is ignored; the reload uses the adapter's selected filter type.
         FilterActivity.loadFilteredImage(activity, activity.filterAdapter.getSelectedFilterType());
     }

@@ -5,9 +5,8 @@ import android.view.View;
 import com.up.tuji.adapter.FootMarkItem;
 
 import it.sephiroth.android.library.widget.AdapterView;
-import it.sephiroth.android.library.widget.w;
 
-class GalleryItemClickListener implements w {
+class GalleryItemClickListener implements AdapterView.OnItemClickListener {
     final StoryActivity activity;
 
     GalleryItemClickListener(StoryActivity activity) {
@@ -15,7 +14,7 @@ class GalleryItemClickListener implements w {
     }
 
     @Override
-    public void a(AdapterView<?> adapterView, View view, int i, long l) {
+    public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
         // Type 1 items carry one footmark to select; other types show their group of marks and
         // close any open info window.
         FootMarkItem item = activity.thumbAdapter.getItemAt(i);

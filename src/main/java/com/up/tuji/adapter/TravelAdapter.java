@@ -22,7 +22,7 @@ import android.widget.ImageView;
 import android.widget.ImageView.ScaleType;
 import android.widget.TextView;
 
-import com.c.a.a_2;
+import com.nhaarman.listviewanimations.ArrayAdapter;
 import com.up.tuji.R;
 import com.up.tuji.TujiApp;
 import com.up.tuji.client.metadata.FootMark;
@@ -47,7 +47,7 @@ import java.util.TimeZone;
  * Lists travels newest first, with an optional spacer row at position 0. It offers a long-press
  * edit menu and pulse and tip animations for newly added travels.
  */
-public class TravelAdapter extends a_2 {
+public class TravelAdapter extends ArrayAdapter<Travel> {
     private Context context;
     private final static int VIEW_TYPE_TRAVEL = 1;
 
@@ -123,13 +123,13 @@ public class TravelAdapter extends a_2 {
         if(newTravelIds.size()>0){
             travelId=newTravelIds.get(newTravelIds.size()-1);
         }
-        a.clear();
+        mItems.clear();
         if (travels != null) {
             for (int i = 0; i < travels.size(); i++) {
                 // Reverse order: position i holds travels[size - 1 - i]. With three travels,
                 // position 0 is travels[2].
                 Travel t = travels.get(travels.size() - i - 1);
-                a.add(t);
+                mItems.add(t);
                 if(t.getTravelId()==travelId){
                     ret=i;
                 }
@@ -137,14 +137,14 @@ public class TravelAdapter extends a_2 {
         }
         // The placeholder Travel at index 0 shifts every position by one, so ret moves with it.
         if (hasHeader) {
-            a.add(0, new Travel());
+            mItems.add(0, new Travel());
             ret++;
         }
         return ret;
     }
 
     public Travel getTravel(int position) {
-        return (position >= 0 && position < a.size()) ? a.get(position) : null;
+        return (position >= 0 && position < mItems.size()) ? mItems.get(position) : null;
     }
 
     public void setListener(OnItemActionListener listener) {
@@ -166,7 +166,7 @@ public class TravelAdapter extends a_2 {
 
     @Override
     public int getCount() {
-        return a == null ? 0 : a.size();
+        return mItems == null ? 0 : mItems.size();
     }
 
     @Override

@@ -28,7 +28,7 @@ import java.util.List;
  * List adapter for travel rows; rows are sized from the screen width, so it must be built with an
  * Activity context.
  */
-public class TravelAdapter2 extends BaseListAdapter {
+public class TravelAdapter2 extends BaseListAdapter<Travel> {
 	protected OnItemActionListener listener;
 	private Context context;
 	private LayoutInflater inflater;

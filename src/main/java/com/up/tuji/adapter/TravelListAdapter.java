@@ -28,7 +28,7 @@ import java.util.List;
  * Adapter for the travel list. Each row shows a cover, a title, the author, like and view counts,
  * and a like button.
  */
-public class TravelListAdapter extends BaseListAdapter {
+public class TravelListAdapter extends BaseListAdapter<Travel> {
 
 	private LayoutInflater inflater;
 	private int screenWidth;

@@ -2,7 +2,7 @@ package com.up.tuji.fragment;
 
 import android.widget.AbsListView;
 
-class LocalDeleteListener implements com.c.a.a.e
+class LocalDeleteListener implements com.nhaarman.listviewanimations.itemmanipulation.OnDismissCallback
 {
     final LocalFragment owner;
 
@@ -12,7 +12,7 @@ class LocalDeleteListener implements com.c.a.a.e
     }
 
     @Override
-    public void a(AbsListView absListView, int[] ints)
+    public void onDismiss(AbsListView absListView, int[] ints)
     {
         // Indices are removed one at a time, in the order given.
         for (int index: ints)

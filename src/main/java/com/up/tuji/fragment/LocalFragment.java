@@ -19,7 +19,8 @@ import android.widget.ListView;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.c.a.a.a_2;
+import com.nhaarman.listviewanimations.itemmanipulation.AnimateDismissAdapter;
+import com.nhaarman.listviewanimations.swinginadapters.prepared.AlphaInAnimationAdapter;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.assist.PauseOnScrollListener;
 import com.up.tuji.LoginActivity;
@@ -58,7 +59,7 @@ public class LocalFragment extends TFragment implements View.OnClickListener, On
     private PullToZoomListViewEx pullToZoomView;
     private ListView listView;
     TravelAdapter travelAdapter;
-    a_2 wrapperAdapter;
+    AnimateDismissAdapter wrapperAdapter;
     private int selectedPosition = 0;
     private List<Long> newTravelIds = new ArrayList<Long>();
     private SharedPreferences preferences;
@@ -100,7 +101,7 @@ public class LocalFragment extends TFragment implements View.OnClickListener, On
         TravelManager.getInstance().refreshTravel(travel);
         DBTravel dbTravel = new DBTravel(travel);
         dbTravel.save();
-        wrapperAdapter.a(position1);
+        wrapperAdapter.animateDismiss(position1);
         travels.remove(travel1);
     }
 
@@ -131,11 +132,11 @@ public class LocalFragment extends TFragment implements View.OnClickListener, On
 
         listView = (ListView) pullToZoomView.getRootView();
         travelAdapter = new TravelAdapter(context);
-        com.c.a.b.a.a animateRetainAdapter = new com.c.a.b.a.a(travelAdapter);
-        animateRetainAdapter.a(listView);
-        animateRetainAdapter.a(500L);
-        wrapperAdapter = new a_2(animateRetainAdapter, new LocalDeleteListener(this));
-        wrapperAdapter.a(listView);
+        AlphaInAnimationAdapter animateRetainAdapter = new AlphaInAnimationAdapter(travelAdapter);
+        animateRetainAdapter.setAbsListView(listView);
+        animateRetainAdapter.setInitialDelayMillis(500L);
+        wrapperAdapter = new AnimateDismissAdapter(animateRetainAdapter, new LocalDeleteListener(this));
+        wrapperAdapter.setAbsListView(listView);
         listView.setAdapter(wrapperAdapter);
         travelAdapter.setListener(this);
 
@@ -301,7 +302,7 @@ public class LocalFragment extends TFragment implements View.OnClickListener, On
     final void hideTravel() {
         Travel travel = travelAdapter.getTravel(selectedPosition);
         travel.setStatus(Travel.STATUS_HIDE);
-        wrapperAdapter.a(selectedPosition);
+        wrapperAdapter.animateDismiss(selectedPosition);
         DBTravel dbTravel = new DBTravel(travel);
         dbTravel.save();
         Toast.makeText(context, context.getString(R.string.relation_story), Toast.LENGTH_LONG).show();

@@ -27,7 +27,7 @@ class LocalScrollListener implements AbsListView.OnScrollListener
             // always runs.
             if (owner.travelAdapter.isEditMode())
             {
-                owner.wrapperAdapter.a(0);
+                owner.wrapperAdapter.animateDismiss(0);
             }
             owner.travelAdapter.reset();
         }

@@ -21,7 +21,7 @@ import cn.sharesdk.framework.ShareSDK;
 import cn.sharesdk.wechat.friends.Wechat;
 
 import com.nostra13.universalimageloader.core.ImageLoader;
-import com.soundcloud.android.crop.a_2;
+import com.soundcloud.android.crop.Crop;
 import com.up.tuji.AboutActivity;
 import com.up.tuji.AliasActivity;
 import com.up.tuji.InviteCodeActivity;
@@ -99,8 +99,8 @@ public class MenuFragment extends TFragment implements View.OnClickListener {
     public void cropImage(Uri data, int width, int height, int requestCode) {
         cropOutputPath = FileUtils.getTmpCachedFile(System.currentTimeMillis() + ".jpg");
         Uri uri = Uri.fromFile(new File(cropOutputPath));
-        a_2 crop = new a_2(data);
-        crop.a(uri).a().a(width, height).a(getActivity());
+        Crop crop = new Crop(data);
+        crop.output(uri).asSquare().withMaxSize(width, height).start(getActivity());
     }
 
     @Override

@@ -2,7 +2,7 @@ package com.up.tuji.fragment;
 
 import android.widget.AbsListView;
 
-class MineDeleteListener implements com.c.a.a.e
+class MineDeleteListener implements com.nhaarman.listviewanimations.itemmanipulation.OnDismissCallback
 {
     final MineFragment owner;
 
@@ -12,7 +12,7 @@ class MineDeleteListener implements com.c.a.a.e
     }
 
     @Override
-    public void a(AbsListView view, int[] ints)
+    public void onDismiss(AbsListView view, int[] ints)
     {
         // Indices are removed in the order given. Edit mode is left unchanged.
         for (int index: ints)

@@ -17,7 +17,8 @@ import android.widget.ListView;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.c.a.a.a_2;
+import com.nhaarman.listviewanimations.itemmanipulation.AnimateDismissAdapter;
+import com.nhaarman.listviewanimations.swinginadapters.prepared.AlphaInAnimationAdapter;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.assist.PauseOnScrollListener;
 import com.up.tuji.LoginActivity;
@@ -78,7 +79,7 @@ public class MineFragment extends TFragment implements View.OnClickListener,
     private int pendingType;
     private int selectedIndex = 0;
 
-    private a_2 wrapperAdapter;
+    private AnimateDismissAdapter wrapperAdapter;
     LoadingDialog loadingDialog;
 
     /**
@@ -409,12 +410,12 @@ public class MineFragment extends TFragment implements View.OnClickListener,
         adapter = new TravelAdapter2(context);
         // The adapter is wrapped twice, and the outer wrapper is what the ListView is given. The
         // row listener is still set on the inner TravelAdapter2.
-        com.c.a.b.a.a animAdapter = new com.c.a.b.a.a(adapter);
-        animAdapter.a(listView);
-        animAdapter.a(500L);
-        wrapperAdapter = new a_2(animAdapter,
+        AlphaInAnimationAdapter animAdapter = new AlphaInAnimationAdapter(adapter);
+        animAdapter.setAbsListView(listView);
+        animAdapter.setInitialDelayMillis(500L);
+        wrapperAdapter = new AnimateDismissAdapter(animAdapter,
                 new MineDeleteListener(this));
-        wrapperAdapter.a(listView);
+        wrapperAdapter.setAbsListView(listView);
         listView.setAdapter(wrapperAdapter);
 
         adapter.setListener(this);

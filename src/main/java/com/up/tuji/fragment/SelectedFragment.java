@@ -13,7 +13,8 @@ import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.Toast;
 
-import com.c.a.a.a_2;
+import com.nhaarman.listviewanimations.itemmanipulation.AnimateDismissAdapter;
+import com.nhaarman.listviewanimations.swinginadapters.prepared.AlphaInAnimationAdapter;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.assist.PauseOnScrollListener;
 import com.up.tuji.LoginActivity;
@@ -69,7 +70,7 @@ public class SelectedFragment extends TFragment implements View.OnClickListener,
     private int selectedIndex = 0;
     private TravelViewHolder selectedHolder;
 
-    private a_2 wrapperAdapter;
+    private AnimateDismissAdapter wrapperAdapter;
     private long lastUserId = -1;
 
     private void setTravels(List<Travel> travels) {
@@ -273,12 +274,12 @@ public class SelectedFragment extends TFragment implements View.OnClickListener,
         listView.setOnScrollListener(new PauseOnScrollListener(ImageLoader
                 .getInstance(), true, true));
         adapter = new TravelListAdapter(context);
-        com.c.a.b.a.a animAdapter = new com.c.a.b.a.a(adapter);
-        animAdapter.a(listView);
-        animAdapter.a(500L);
-        wrapperAdapter = new a_2(animAdapter,
+        AlphaInAnimationAdapter animAdapter = new AlphaInAnimationAdapter(adapter);
+        animAdapter.setAbsListView(listView);
+        animAdapter.setInitialDelayMillis(500L);
+        wrapperAdapter = new AnimateDismissAdapter(animAdapter,
                 new SelectedScrollRemover(this));
-        wrapperAdapter.a(listView);
+        wrapperAdapter.setAbsListView(listView);
         listView.setAdapter(wrapperAdapter);
 
         adapter.setListener(this);

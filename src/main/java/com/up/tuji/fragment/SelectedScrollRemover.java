@@ -2,9 +2,9 @@ package com.up.tuji.fragment;
 
 import android.widget.AbsListView;
 
-import com.c.a.a.e;
+import com.nhaarman.listviewanimations.itemmanipulation.OnDismissCallback;
 
-class SelectedScrollRemover implements e {
+class SelectedScrollRemover implements OnDismissCallback {
 
     final SelectedFragment fragment;
 
@@ -16,7 +16,7 @@ class SelectedScrollRemover implements e {
      * Removes each reported position from the inner adapter, in the order given.
      */
     @Override
-    public void a(AbsListView listView, int[] positions) {
+    public void onDismiss(AbsListView listView, int[] positions) {
         for (int position : positions) {
             fragment.adapter.remove(position);
         }
