@@ -1,5 +1,11 @@
-// Stand-in for the AMap search SDK (com.amap.api.services): a forward geocoding answer.
 package com.amap.api.services.geocoder;
 
+/**
+ * Stand-in for the AMap search SDK's GeocodeResult (address to point). The app makes no such
+ * search; it appears only in the listener it implements.
+ */
 public class GeocodeResult {
+
+	private GeocodeResult() {
+	}
 }
