@@ -1,6 +1,7 @@
 package com.up.taghere.domain.metadata;
 
 import com.up.taghere.domain.TagHere;
+import com.up.tuji.client.metadata.Audio;
 
 public class Scene extends TagHere {
 	

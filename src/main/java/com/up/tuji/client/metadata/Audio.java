@@ -1,8 +1,8 @@
-package com.up.taghere.domain.metadata;
+package com.up.tuji.client.metadata;
 
-import com.up.taghere.domain.TagHere;
+import com.up.tuji.client.Tuji;
 
-public class Audio extends TagHere {
+public class Audio extends Tuji {
 	
 	/**
 	 * Format codes for type. The field itself starts at 0, which matches neither, until setType is
@@ -20,6 +20,7 @@ public class Audio extends TagHere {
 	private String thumbUrl;
 	private int type;
 	private String url;
+	private String name;
 	
 	public long getAudioId() {
 		return audioId;
@@ -45,6 +46,10 @@ public class Audio extends TagHere {
 		return url;
 	}
 
+	public String getName() {
+		return name;
+	}
+
 	public void setAudioId(long audioRecordId) {
 		this.audioId = audioRecordId;
 	}
@@ -67,6 +72,10 @@ public class Audio extends TagHere {
 
 	public void setUrl(String url) {
 		this.url = url;
+	}
+
+	public void setName(String name) {
+		this.name = name;
 	}
 	
 }
