@@ -1,11 +1,11 @@
-package com.up.taghere.domain.security;
+package com.up.tuji.client.security;
 
-import com.up.taghere.domain.TagHere;
+import com.up.tuji.client.Tuji;
 
 /**
  * Token
  */
-public class Token extends TagHere {
+public class Token extends Tuji {
 	private String accessToken;
 	/**
 	 * Boxed. getExpiresIn gives 0 until setExpiresIn is called, so a token with no expiry set
