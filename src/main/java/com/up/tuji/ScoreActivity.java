@@ -15,7 +15,7 @@ import com.up.tuji.net.HttpMethod;
 import com.up.tuji.util.AccountFormatter;
 import com.up.tuji.util.AccountManager;
 import com.up.tuji.util.JsonUtils;
-import com.up.tuji.util.PrefsStore;
+import com.up.tuji.util.HelpPrefs;
 
 public class ScoreActivity extends TActivity implements OnClickListener {
 
@@ -31,7 +31,7 @@ public class ScoreActivity extends TActivity implements OnClickListener {
         if (integralHistoryArray == null) {
             return;
         }
-        PrefsStore.getInstance().putString("score_history_cache", cache);
+        HelpPrefs.getInstance().putString("score_history_cache", cache);
         for (int i = 0; i < integralHistoryArray.length; i++) {
             IntegralHistory integralHistory = integralHistoryArray[i];
             switch (integralHistory.getRuleNum()) {
@@ -68,7 +68,7 @@ public class ScoreActivity extends TActivity implements OnClickListener {
     private void loadIntegralHistory() {
         // Cached history is shown first. The request below then fetches it again, with
         // ScoreResultCallback attached as its listener.
-        String cache = PrefsStore.getInstance().getString("score_history_cache");
+        String cache = HelpPrefs.getInstance().getString("score_history_cache");
         if (!TextUtils.isEmpty(cache)) {
             showIntegralHistory(cache);
         }
