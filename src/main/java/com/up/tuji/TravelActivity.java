@@ -45,10 +45,10 @@ import com.up.tuji.fragment.TravelListener;
 import com.up.tuji.http.HttpAsyncTask;
 import com.up.tuji.http.HttpMethod;
 import com.up.tuji.util.AccountManager;
-import com.up.tuji.util.DateUtil;
+import com.up.tuji.util.HolidayTable;
 import com.up.tuji.util.DeepCopy;
 import com.up.tuji.util.GeoUtil;
-import com.up.tuji.util.JsonUtil;
+import com.up.tuji.util.JsonUtils;
 import com.up.tuji.util.PuzzleRepository;
 import com.up.tuji.util.ScenePuzzleIndexComparator;
 import com.up.tuji.util.ShareManager;
@@ -86,9 +86,9 @@ public class TravelActivity extends UPActivity implements ViewPager.OnPageChange
 
 			FootMark footMark = footMarkAdapter.getFootMark(index);
 			long time = footMark.getStartTime();
-			dayText.setText(DateUtil.formatDateWithPattern(time, "dd"));
-			monthText.setText(DateUtil.formatDateWithPattern(time, "MM.yyyy"));
-			timeText.setText(DateUtil.formatDateWithPattern(time, "HH:mm"));
+			dayText.setText(HolidayTable.formatDate(time, "dd"));
+			monthText.setText(HolidayTable.formatDate(time, "MM.yyyy"));
+			timeText.setText(HolidayTable.formatDate(time, "HH:mm"));
 
 			description.setText(footMark.getDescription());
 
@@ -263,7 +263,7 @@ public class TravelActivity extends UPActivity implements ViewPager.OnPageChange
 			footMark.setScenes(puzzleScenes);
 		}
 
-		String travelJson = JsonUtil.toJson(travel);
+		String travelJson = JsonUtils.toJson(travel);
 		httpAsyncTask.addParameter("jsonTravel", travelJson);
 
 		httpAsyncTask.request();

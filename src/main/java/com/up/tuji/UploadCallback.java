@@ -4,7 +4,7 @@ import android.widget.Toast;
 
 import com.up.taghere.domain.metadata.Travel;
 import com.up.tuji.http.ResponseCallback;
-import com.up.tuji.util.JsonUtil;
+import com.up.tuji.util.JsonUtils;
 import com.up.tuji.util.ShareManager;
 
 /**
@@ -29,7 +29,7 @@ class UploadCallback implements ResponseCallback {
 		try {
 			// A null status or data throws here and is caught, ending in the same error toast.
 			if ("success".equals(status.toString())) {
-				Travel travel = (Travel) JsonUtil.fromJson(data.toString(),
+				Travel travel = (Travel) JsonUtils.fromJson(data.toString(),
 						Travel.class);
 				// A body that parses to null counts as failure.
 				if (travel != null) {

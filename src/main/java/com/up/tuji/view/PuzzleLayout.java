@@ -18,7 +18,7 @@ import com.up.taghere.domain.metadata.puzzle.RectCell;
 import com.up.tuji.R;
 import com.up.tuji.db.model.DBFootMark;
 import com.up.tuji.db.model.DBScene;
-import com.up.tuji.util.DensityUtil;
+import com.up.tuji.util.DensityUtils;
 import com.up.tuji.util.PuzzleRepository;
 import com.up.tuji.util.ScenePuzzleIndexComparator;
 import com.up.tuji.util.ViewUtils;
@@ -68,8 +68,8 @@ public class PuzzleLayout extends AbsoluteLayout {
 		super(context, attrs, defStyle);
 		// Only these two defaults are converted from dp. layoutWidth and layoutHeight stay raw
 		// pixels.
-		labelTopMargin = DensityUtil.dpToPx(labelTopMargin);
-		cellGap = DensityUtil.dpToPx(cellGap);
+		labelTopMargin = DensityUtils.dpToPx(labelTopMargin);
+		cellGap = DensityUtils.dpToPx(cellGap);
 	}
 
 	/**
@@ -271,8 +271,8 @@ public class PuzzleLayout extends AbsoluteLayout {
 			addButton
 					.setBackgroundResource(R.drawable.trans_black_bottom_round_rect);
 			// Centred horizontally, e.g. (720 − 140) / 2 = 290 px for a 140 px button.
-			int buttonWidth = DensityUtil.dpFloatToPx(70.0F);
-			int buttonHeight = DensityUtil.dpFloatToPx(40.0F);
+			int buttonWidth = DensityUtils.dpToPx(70.0F);
+			int buttonHeight = DensityUtils.dpToPx(40.0F);
 			LayoutParams addLayoutParams = new LayoutParams(buttonWidth,
 					buttonHeight, (layoutWidth - buttonWidth) / 2,
 					labelTopMargin);

@@ -20,7 +20,7 @@ import com.up.taghere.domain.metadata.UPColor;
 import com.up.taghere.domain.metadata.watermark.WaterMark;
 import com.up.taghere.domain.metadata.watermark.WmText;
 import com.up.tuji.R;
-import com.up.tuji.util.DensityUtil;
+import com.up.tuji.util.DensityUtils;
 import com.up.tuji.util.TravelManager;
 import com.up.tuji.util.TravelTextProvider;
 import com.up.tuji.util.WaterMarkManager;
@@ -343,7 +343,7 @@ public class WaterMarkView extends RelativeLayout implements View.OnClickListene
 	public void setSize(int width, int height) {
 		layoutWidth = width;
 		layoutHeight = height;
-		textScaleBase = DensityUtil.pxToDp(width);
+		textScaleBase = DensityUtils.pxToDp(width);
 
 		rebuild();
 	}
