@@ -19,7 +19,7 @@ class MarkerAddressCallback implements AddressCallback {
 	}
 
 	@Override
-	public void onAddressResolved(String address, Object extra) {
+	public void onResult(String address, Object extra) {
 		// Null or empty addresses are ignored, which leaves the marker title and the mark
 		// unchanged.
 		if (!TextUtils.isEmpty(address)) {

@@ -82,7 +82,7 @@ public class UPActivity extends FragmentActivity {
 			transaction.replace(containerViewId, fragment);
 			transaction.commit();
 		} catch (Exception e) {
-			Logger.logExceptionWithTag(tag, e.getMessage(), e);
+			Logger.error(tag, e.getMessage(), e);
 		}
 	}
 	
@@ -122,7 +122,7 @@ public class UPActivity extends FragmentActivity {
 		context = this;
 		ActivityStack stack = ActivityStack.getInstance();
 		// The push here pairs with the remove in onDestroy. Keep both or neither.
-		stack.push(this);
+		stack.addActivity(this);
 		StatService.setSessionTimeOut(30);
 	}
 
@@ -130,7 +130,7 @@ public class UPActivity extends FragmentActivity {
 	public void onDestroy() {
 		super.onDestroy();
 		ActivityStack stack = ActivityStack.getInstance();
-		stack.remove(this);
+		stack.removeActivity(this);
 	}
 
 	@Override
@@ -158,10 +158,10 @@ public class UPActivity extends FragmentActivity {
 		StatService.onResume(this);
 		// Travel checking restarts only outside the main process, and only when at least one
 		// travel exists.
-		if (!TujiApp.getInstance().isMainProcess()) {
+		if (!TujiApp.getInstance().isInMainProcess()) {
 			List<Travel> travels = TravelManager.getInstance().getTravels();
 			if (travels != null && travels.size() > 0) {
-				TravelManager.getInstance().startCheckingTravels();
+				TravelManager.getInstance().checkTravelsAsync();
 			}
 		}
 	}

@@ -107,8 +107,7 @@ public class TravelListAdapter extends BaseListAdapter {
 		// call.
 		item.position = position;
 		item.travel = travel;
-		String account = travel.getAccount();
-		account = AccountFormatter.format(account);
+		String account = AccountFormatter.format(travel.getAccount());
 
 		item.authorView.setText("by_" + account);
 

@@ -90,7 +90,7 @@ public class PushNotifier extends Observable implements ResponseListener {
 	 * <= 0) or a non-numeric key, the message is dropped.
 	 */
 	private void showUserNotification(APSMessage message) {
-		long accountId = AccountManager.getInstance().getAccountId();
+		long accountId = AccountManager.getInstance().getUid();
 		if (accountId > 0) {
 			try {
 				if (Long.parseLong(message.getKey5()) == accountId) {

@@ -15,7 +15,7 @@ import com.up.UpixImageFilter.BitmapPixels;
 import com.up.UpixImageFilter.UpixImageFilter;
 import com.up.tuji.TujiApp;
 import com.up.tuji.client.metadata.Scene;
-import com.up.tuji.util.cache.CacheDirs;
+import com.up.tuji.util.cache.DiskCache;
 import com.up.tuji.display.CachingBitmapDisplayer;
 
 import java.io.File;
@@ -42,7 +42,7 @@ public class ImageFilters {
      * Resolved once when the class loads, so TujiApp.getInstance() must already return the
      * application by then.
      */
-    private static File filterCacheDir = CacheDirs.getCacheDirectory(
+    private static File filterCacheDir = DiskCache.getCacheDirectory(
             TujiApp.getInstance(), "filter");
     private static Md5FileNameGenerator md5Namer = new Md5FileNameGenerator();
 

@@ -47,6 +47,12 @@ public class ThemeManager extends Observable {
 		return instance;
 	}
 
+	// Re-declared so ThemeListCallback in this package can mark changes
+	@Override
+	protected synchronized void setChanged() {
+		super.setChanged();
+	}
+
 	/**
 	 * Theme 5 at version 2 maps to "theme_5_2". Version 0 or less maps to "theme_5".
 	 */

@@ -183,7 +183,13 @@ public class TravelManager extends Observable {
 		return instance;
 	}
 
-	private List<FootMark> splitFootMarks(List<Scene> scenes, long maxDuration) {
+	// Re-declared so TravelHandler in this package can mark changes
+	@Override
+	protected synchronized void setChanged() {
+		super.setChanged();
+	}
+
+	List<FootMark> splitFootMarks(List<Scene> scenes, long maxDuration) {
 		List<FootMark> footMarks = new ArrayList<FootMark>();
 
 		// Below one minute the gap rule is dropped and scenes are cut into fixed chunks of 20,
@@ -259,7 +265,7 @@ public class TravelManager extends Observable {
 		return footMarks;
 	}
 
-	private List<Travel> updateTravelSpans(List<Travel> travels,
+	List<Travel> updateTravelSpans(List<Travel> travels,
 			boolean createCluster) {
 		if (travels != null && travels.size() > 0) {
 			for (int i = 0; i < travels.size(); i++) {
@@ -375,7 +381,7 @@ public class TravelManager extends Observable {
 		}
 	}
 
-	private void deleteImage(Image image) {
+	void deleteImage(Image image) {
 		// Deletes every scene that uses this image, with its cascade, before the image row.
 		List<DBScene> dbScenes = DBScene.getByImageId(image.getImageId());
 		if (dbScenes != null) {
@@ -629,7 +635,7 @@ public class TravelManager extends Observable {
 		return scene;
 	}
 
-	private void addImages(List<Image> images) {
+	void addImages(List<Image> images) {
 		List<Scene> scenes = toScenes(images);
 
 		addScenes(scenes);
@@ -670,7 +676,7 @@ public class TravelManager extends Observable {
 		reloadIndexes();
 	}
 
-	private List<Image> loadImagesAfter(long maxId) {
+	List<Image> loadImagesAfter(long maxId) {
 		List<Image> imgs = new ArrayList<Image>();
 
 		String[] projection = { MediaStore.Images.Media._ID,

@@ -103,7 +103,7 @@ class TravelRegroupTask implements Runnable {
             long t8 = System.currentTimeMillis();
             Logger.debug("save travels:" + (t8 - t7));
             owner.reloadIndexes();
-            SharedPreferences.Editor prefEditor = owner.preferences.edit();
+            SharedPreferences.Editor prefEditor = owner.prefs.edit();
             prefEditor.putInt("used_rule_version", 3);
             prefEditor.commit();
             owner.status = 5;

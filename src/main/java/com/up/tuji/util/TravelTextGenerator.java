@@ -93,8 +93,8 @@ public class TravelTextGenerator {
 
 	private String buildAddressText(Travel travel) {
 		String mAddress = travel.getAddress();
-		SolarRange range = HolidayTable.getInstance().findRange(travel.getStartTime());
-		String text = range.getLabel() + "游";
+		HolidayRange range = HolidayTable.getInstance().findRange(travel.getStartTime());
+		String text = range.getName() + "游";
 		if (!TextUtils.isEmpty(mAddress)) {
 			String fullText = mAddress + text;
 		}

@@ -1,4 +1,4 @@
-package com.up.tuji.disk;
+package com.up.tuji.util.cache;
 
 import android.annotation.SuppressLint;
 import android.content.Context;

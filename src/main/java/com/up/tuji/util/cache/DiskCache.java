@@ -1,4 +1,4 @@
-package com.up.tuji.disk;
+package com.up.tuji.util.cache;
 
 import android.content.Context;
 import android.graphics.Bitmap;
@@ -80,6 +80,13 @@ public class DiskCache {
 		return dirPath;
 	}
 
+	/**
+	 * The folder of one named cache under the cache path, e.g. ".../cache/tmp"; not created here.
+	 */
+	public static File getCacheDirectory(Context context, String name) {
+		return new File(getCacheDirPath(context) + File.separator + name);
+	}
+
 	public static String createFilePath(File dir, String url) {
 		String result = null;
 		try {
@@ -87,7 +94,7 @@ public class DiskCache {
 			// e.g. "a/b" becomes "a%2Fb". Returns null if encoding fails.
 			result = dir.getAbsolutePath() + File.separator + URLEncoder.encode(url.replace("*", ""), "UTF-8");
 		} catch (UnsupportedEncodingException e) {
-			Logger.logExceptionWithTag(TAG, "createFilePath - " +e.getMessage(), e);
+			Logger.error(TAG, "createFilePath - " +e.getMessage(), e);
 		}
 		return result;
 

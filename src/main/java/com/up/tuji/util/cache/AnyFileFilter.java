@@ -1,4 +1,4 @@
-package com.up.tuji.disk;
+package com.up.tuji.util.cache;
 
 import java.io.File;
 import java.io.FilenameFilter;
