@@ -1,9 +1,12 @@
-// Stand-in for the AMap search SDK (com.amap.api.services): a point in degrees.
 package com.amap.api.services.core;
 
+/**
+ * Stand-in for the AMap search SDK's LatLonPoint: a point in degrees (GCJ-02, unless a query
+ * says it is GPS).
+ */
 public class LatLonPoint {
-	private double latitude;
-	private double longitude;
+	private final double latitude;
+	private final double longitude;
 
 	public LatLonPoint(double latitude, double longitude) {
 		this.latitude = latitude;

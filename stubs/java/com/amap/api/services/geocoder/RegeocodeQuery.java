@@ -1,16 +1,16 @@
-// Stand-in for the AMap search SDK (com.amap.api.services): a reverse geocoding request.
 package com.amap.api.services.geocoder;
 
 import com.amap.api.services.core.LatLonPoint;
 
+/**
+ * Stand-in for the AMap search SDK's RegeocodeQuery: a point to name, searched within radius
+ * metres, given as GeocodeSearch.AMAP (GCJ-02) or GeocodeSearch.GPS (WGS-84).
+ */
 public class RegeocodeQuery {
-	private LatLonPoint point;
-	private float radius;
-	private String latLonType;
+	final LatLonPoint point;
+	final float radius;
+	final String latLonType;
 
-	/**
-	 * @param latLonType GeocodeSearch.GPS for WGS-84 input, GeocodeSearch.AMAP for GCJ-02
-	 */
 	public RegeocodeQuery(LatLonPoint point, float radius, String latLonType) {
 		this.point = point;
 		this.radius = radius;

@@ -1,5 +1,16 @@
-// Stand-in for the AMap search SDK (com.amap.api.services): a reverse geocoding answer.
 package com.amap.api.services.geocoder;
 
+/**
+ * Stand-in for the AMap search SDK's RegeocodeResult: the answer to a RegeocodeQuery.
+ */
 public class RegeocodeResult {
+	private final RegeocodeAddress address;
+
+	RegeocodeResult(RegeocodeAddress address) {
+		this.address = address;
+	}
+
+	public RegeocodeAddress getRegeocodeAddress() {
+		return address;
+	}
 }
