@@ -1,5 +1,7 @@
 package cn.sharesdk.framework;
 
+import android.content.Context;
+
 import cn.sharesdk.sina.weibo.SinaWeibo;
 import cn.sharesdk.tencent.qq.QQ;
 import cn.sharesdk.tencent.qzone.QZone;
@@ -14,6 +16,12 @@ import java.util.HashMap;
  */
 public class ShareSDK {
 	private static final HashMap<String, Platform> platforms = new HashMap<String, Platform>();
+
+	/**
+	 * The real SDK reads its platform keys here; the stand-in needs nothing.
+	 */
+	public static void initSDK(Context context) {
+	}
 
 	/**
 	 * Null for a name no platform has.
