@@ -268,7 +268,7 @@ public class MainActivity extends TActivity implements OnClickListener, Observer
                     }
                 }
                 break;
-            case R.id.menu_send_travel:
+            case R.id.travel_expanded_button_orig:
                 // Forwards to the registered listener without hiding the right menu. Nothing
                 // happens if no listener is set.
                 if (rightMenuClickListener != null) {
@@ -343,15 +343,15 @@ public class MainActivity extends TActivity implements OnClickListener, Observer
         rightPanelVisible = findViewById(R.id.right_menu_panel_visible);
         rightPanelHidden = findViewById(R.id.right_menu_panel_hidden);
 
-        findViewById(R.id.menu_location).setOnClickListener(this);
-        findViewById(R.id.menu_system_backup).setOnClickListener(this);
-        findViewById(R.id.menu_distrct_management).setOnClickListener(this);
-        findViewById(R.id.menu_camera_interval).setOnClickListener(this);
-        findViewById(R.id.menu_account).setOnClickListener(this);
-        findViewById(R.id.menu_setting).setOnClickListener(this);
+        findViewById(R.id.travel_expanded_share_weixin_button).setOnClickListener(this);
+        findViewById(R.id.travel_expanded_share_wechat_button).setOnClickListener(this);
+        findViewById(R.id.travel_expanded_share_weibo_button).setOnClickListener(this);
+        findViewById(R.id.travel_expanded_share_facebook_button).setOnClickListener(this);
+        findViewById(R.id.travel_expanded_share_twitter_button).setOnClickListener(this);
+        findViewById(R.id.travel_expanded_button_delete).setOnClickListener(this);
         findViewById(R.id.menu_share_manager).setOnClickListener(this);
 
-        findViewById(R.id.menu_send_travel).setOnClickListener(this);
+        findViewById(R.id.travel_expanded_button_orig).setOnClickListener(this);
         findViewById(R.id.menu_receive).setOnClickListener(this);
 
         selectTab(0);

@@ -170,7 +170,7 @@ public class TravelAdapter extends ArrayAdapter<Travel> {
     }
 
     @Override
-    public Object getItem(int position) {
+    public Travel getItem(int position) {
         return getTravel(position);
     }
 
@@ -711,8 +711,12 @@ public class TravelAdapter extends ArrayAdapter<Travel> {
 
     }
 
-    public boolean isInEditMode() {
+    public boolean isEditMode() {
         return inEditMode;
+    }
+
+    public void setEditMode(boolean inEditMode) {
+        this.inEditMode = inEditMode;
     }
 
     /**

@@ -178,7 +178,7 @@ public class LocalFragment extends TFragment implements View.OnClickListener, On
 
     @Override
     public void goBack() {
-        if (travelAdapter.isInEditMode()) {
+        if (travelAdapter.isEditMode()) {
             travelAdapter.closeEditMenu();
         } else {
             super.goBack();
@@ -265,22 +265,22 @@ public class LocalFragment extends TFragment implements View.OnClickListener, On
     public void onClick(View v) {
         // the numbers are the upload request types
         switch (v.getId()) {
-            case R.id.start_import:
+            case R.id.travel_expanded_share_weixin_button:
                 requestWithLogin(1002);
                 break;
-            case R.id.start_relation:
+            case R.id.travel_expanded_share_wechat_button:
                 requestWithLogin(1003);
                 break;
-            case R.id.start_write:
+            case R.id.travel_expanded_share_weibo_button:
                 requestWithLogin(1005);
                 break;
-            case R.id.start_edit:
+            case R.id.travel_expanded_share_facebook_button:
                 requestWithLogin(1001);
                 break;
-            case R.id.start_share:
+            case R.id.travel_expanded_share_twitter_button:
                 requestWithLogin(1004);
                 break;
-            case R.id.start_top:
+            case R.id.travel_expanded_button_delete:
                 showConfirmDialog();
                 break;
         }

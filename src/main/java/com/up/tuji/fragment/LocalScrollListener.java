@@ -29,7 +29,7 @@ class LocalScrollListener implements AbsListView.OnScrollListener
             {
                 owner.wrapperAdapter.animateDismiss(0);
             }
-            owner.travelAdapter.reset();
+            owner.travelAdapter.closeEditMenu();
         }
     }
 }

@@ -3,17 +3,18 @@ package com.up.tuji;
 import android.view.MotionEvent;
 import android.view.View;
 
-class MainConsumeTouchListener implements View.OnTouchListener {
+class OnRightMenuBgTouchListener implements View.OnTouchListener {
 
 	private final MainActivity activity;
 
-	MainConsumeTouchListener(MainActivity activity) {
+	OnRightMenuBgTouchListener(MainActivity activity) {
 		this.activity = activity;
 	}
 
 	@Override
 	public boolean onTouch(View v, MotionEvent event) {
-		// Consumes every touch so nothing reaches the view's own handling.
+		// Every touch event, moves included, hides the right menu and is consumed.
+		activity.hideRightMenu();
 		return true;
 	}
 

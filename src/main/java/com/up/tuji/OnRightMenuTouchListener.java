@@ -3,18 +3,17 @@ package com.up.tuji;
 import android.view.MotionEvent;
 import android.view.View;
 
-class MainEnterTouchListener implements View.OnTouchListener {
+class OnRightMenuTouchListener implements View.OnTouchListener {
 
 	private final MainActivity activity;
 
-	MainEnterTouchListener(MainActivity activity) {
+	OnRightMenuTouchListener(MainActivity activity) {
 		this.activity = activity;
 	}
 
 	@Override
 	public boolean onTouch(View v, MotionEvent event) {
-		// Every touch event, moves included, hides the left menu and is consumed.
-		activity.hideLeftMenu();
+		// Consumes every touch so nothing reaches the view's own handling.
 		return true;
 	}
 

@@ -3,18 +3,18 @@ package com.up.tuji;
 import android.view.MotionEvent;
 import android.view.View;
 
-class MainFooterTouchListener implements View.OnTouchListener {
+class OnLeftMenuBgTouchListener implements View.OnTouchListener {
 
 	private final MainActivity activity;
 
-	MainFooterTouchListener(MainActivity activity) {
+	OnLeftMenuBgTouchListener(MainActivity activity) {
 		this.activity = activity;
 	}
 
 	@Override
 	public boolean onTouch(View v, MotionEvent event) {
-		// Every touch event, moves included, hides the right menu and is consumed.
-		activity.hideRightMenu();
+		// Every touch event, moves included, hides the left menu and is consumed.
+		activity.hideLeftMenu();
 		return true;
 	}
 

@@ -3,11 +3,11 @@ package com.up.tuji;
 import android.view.MotionEvent;
 import android.view.View;
 
-class MainNoopTouchListener implements View.OnTouchListener {
+class OnLeftMenuTouchListener implements View.OnTouchListener {
 
 	private final MainActivity activity;
 
-	MainNoopTouchListener(MainActivity activity) {
+	OnLeftMenuTouchListener(MainActivity activity) {
 		this.activity = activity;
 	}
 

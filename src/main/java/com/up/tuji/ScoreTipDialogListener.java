@@ -4,11 +4,11 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Bundle;
 
-class RuleDialogClickListener implements DialogInterface.OnClickListener {
+class ScoreTipDialogListener implements DialogInterface.OnClickListener {
 
 	private final MainActivity activity;
 
-	RuleDialogClickListener(MainActivity activity) {
+	ScoreTipDialogListener(MainActivity activity) {
 		this.activity = activity;
 	}
 
