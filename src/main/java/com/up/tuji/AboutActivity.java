@@ -61,6 +61,8 @@ public class AboutActivity extends TActivity implements View.OnClickListener, Ob
             case R.id.update_now:
                 // b.a receives this activity as its only argument.
                 b.a(this);
+                progressBar.setVisibility(View.VISIBLE);
+                UpdateManager.getInstance().checkUpdate(this, true);
                 break;
         }
     }

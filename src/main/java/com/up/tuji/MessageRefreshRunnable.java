@@ -10,8 +10,8 @@ class MessageRefreshRunnable implements Runnable {
 
 	@Override
 	public void run() {
-		// Refreshes messages through resultRequested each time this runs.
-		activity.resultRequested.refreshMessages();
+		// Opens the refresh row, which requests the messages through onRefresh.
+		activity.refreshListView.setRefreshing();
 	}
 
 }

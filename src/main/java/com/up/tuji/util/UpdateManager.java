@@ -5,6 +5,7 @@ import android.app.Dialog;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.content.res.Resources;
 import android.net.Uri;
 import android.support.v4.app.NotificationCompat;
@@ -12,7 +13,9 @@ import android.widget.Toast;
 
 import com.up.tuji.R;
 import com.up.tuji.client.delivery.Version;
+import com.up.tuji.net.ApiRequestTask;
 import com.up.tuji.net.DownloadThread;
+import com.up.tuji.net.HttpMethod;
 import com.up.tuji.net.ResponseListener;
 import com.up.tuji.cache.DiskLruCache;
 
@@ -57,6 +60,24 @@ public class UpdateManager extends Observable implements ResponseListener {
             instance = new UpdateManager();
         }
         return instance;
+    }
+
+    /***
+     * 向服务端请求最新版本，结果由onResponse处理；showToast为true时已是最新版本也提示
+     */
+    public void checkUpdate(Context context, boolean showToast) {
+        if (checking) {
+            return;
+        }
+        checking = true;
+        this.context = context;
+        this.showToast = showToast;
+        try {
+            currentVersionCode = String.valueOf(context.getPackageManager().getPackageInfo(context.getPackageName(), 0).versionCode);
+        } catch (PackageManager.NameNotFoundException e) {
+            Logger.error(TAG, e.getMessage(), e);
+        }
+        new ApiRequestTask(HttpMethod.GET, this, "/miscellaneous/version/latest", context, successCode).execute();
     }
 
     final void installApk(String apkPath) {
