@@ -109,6 +109,10 @@ public class FilterActivity extends TActivity implements View.OnClickListener, B
         loadImage2();
     }
 
+    static void loadFilteredImage(FilterActivity activity, int type) {
+        activity.loadFilteredImage(type);
+    }
+
     private void loadFilteredImage(int type) {
         // Filters sourceBitmap at the same 640x640 target as loadImage2. The result arrives
         // through onBitmapReady.

@@ -19,7 +19,7 @@ class PoiSearchResultCallback implements AddressCallback {
 			// Fills results from the footmark's POIs only if a name came back and the list holds
 			// at most one entry.
 			if (obj != null && obj instanceof FootMark && runnable.activity.resultAdapter.getCount() <= 1) {
-				runnable.activity.resultAdapter.setResults(
+				runnable.activity.resultAdapter.setNames(
 						runnable.activity.footMark.getPois(),
 						runnable.activity.footMark.getLocation());
 			}

@@ -41,7 +41,7 @@ public class ThemeActivity extends TActivity implements View.OnClickListener, On
 	/**
 	 * All three dots are reset first. An index outside 0..2 leaves none checked.
 	 */
-	private void highlightIndicator(int index) {
+	void highlightIndicator(int index) {
 		indicatorOne.setBackgroundResource(R.drawable.indicator_normal);
 		indicatorTwo.setBackgroundResource(R.drawable.indicator_normal);
 		indicatorThree.setBackgroundResource(R.drawable.indicator_normal);
@@ -63,6 +63,10 @@ public class ThemeActivity extends TActivity implements View.OnClickListener, On
 	 * t2_1.jpg to t2_3.jpg. Themes 4 and up use their first three ThemeImages. Any exception
 	 * leaves the overlay hidden.
 	 */
+	static void loadThemeImages(ThemeActivity activity, Theme theme) {
+		activity.loadThemeImages(theme);
+	}
+
 	private void loadThemeImages(Theme theme) {
 		try {
 			// A theme of 4 or above with fewer than three images shows no preview.

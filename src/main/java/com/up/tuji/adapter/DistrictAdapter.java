@@ -101,12 +101,12 @@ public class DistrictAdapter extends TujiBaseAdapter implements Filterable {
 		return districts.get(position).getName();
 	}
 	
-	public District getDistrict(int position){
+	public District getSuggestion(int position){
 		return districts.get(position);
 	}
 
 	/**
-	 * Returns the district name, not the District; getDistrict gives the object.
+	 * Returns the district name, not the District; getSuggestion gives the object.
 	 */
 	public Object getItem(int position) {
 		return getName2(position);

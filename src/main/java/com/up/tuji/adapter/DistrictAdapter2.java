@@ -33,7 +33,7 @@ public class DistrictAdapter2 extends TujiBaseAdapter {
 		this.currentDistrict = current;
 	}
 
-	public District getDistrictAt(int position) {
+	public District getDistrict(int position) {
 		if (position >= 0 && position < districts.size()) {
 			return districts.get(position);
 		} else {
@@ -62,7 +62,7 @@ public class DistrictAdapter2 extends TujiBaseAdapter {
 
 	@Override
 	public Object getItem(int position) {
-		return getDistrictAt(position);
+		return getDistrict(position);
 	}
 
 	@Override
@@ -86,7 +86,7 @@ public class DistrictAdapter2 extends TujiBaseAdapter {
 		}
 		
 		AudioItemHolder holder = (AudioItemHolder) convertView.getTag();
-		District dd = getDistrictAt(position);
+		District dd = getDistrict(position);
 		if (currentDistrict != null && currentDistrict.getCityName().startsWith(dd.getCityName() )) {
 			selectedPosition = position;
 			holder.coverView.setVisibility(View.VISIBLE);
@@ -100,7 +100,7 @@ public class DistrictAdapter2 extends TujiBaseAdapter {
 			holder.title.setTextColor(context.getResources().getColor(
 					R.color.text_normal));
 		}
-		holder.title.setText(GeoUtils.trimAdminSuffix(getDistrictAt(position)
+		holder.title.setText(GeoUtils.trimAdminSuffix(getDistrict(position)
 				.getName()));
 		return convertView;
 	}

@@ -83,7 +83,7 @@ public class LocationAdapter extends TujiBaseAdapter {
         return items != null ? items.size() : 0;
     }
     @Override
-    public Object getItem(int position) {
+    public LocationItem getItem(int position) {
         return getLocationItem(position);
     }
 
