@@ -74,6 +74,8 @@ public class UploadManagerTest {
 		footMark.setScenes(new ArrayList<Scene>(Arrays.asList(scene(501, image(71, lake)), scene(502, image(72, hill)))));
 		travel.setFootMarks(new ArrayList<FootMark>(Arrays.asList(footMark)));
 		travel.setCoverImage(image(71, lake));
+		// the travel list an import leaves, here with this one travel
+		TravelManager.getInstance().travels = new ArrayList<Travel>();
 		TravelManager.getInstance().addTravel(travel);
 
 		// observers hear from the upload threads
@@ -91,6 +93,7 @@ public class UploadManagerTest {
 		// the travel the server answered lists both photos, served back byte for byte
 		Travel cloud = TravelCache.getInstance().getTravel(info.uid);
 		List<Scene> scenes = cloud.getFootMarks().get(0).getScenes();
+		assertEquals(Md5Util.md5File(lake), scenes.get(0).getImage().getMD5());
 		assertArrayEquals(Files.readAllBytes(lake.toPath()), fetch(scenes.get(0).getImage().getUrl()));
 		assertArrayEquals(Files.readAllBytes(hill.toPath()), fetch(scenes.get(1).getImage().getUrl()));
 	}
