@@ -77,7 +77,7 @@ public class InitialActivity extends TActivity implements View.OnClickListener {
 	 * 此方法用于使页面由上一流程流畅切换到下一个流程<br>
 	 * @param stage
 	 */
-	private void advanceStep(int stage) {
+	void advanceStep(int stage) {
 		transitioning = true;
 		// 停止开场动画
 		if (splashView != null) {
@@ -144,7 +144,7 @@ public class InitialActivity extends TActivity implements View.OnClickListener {
 	 * 
 	 * @param textView
 	 */
-	private void showDistrictName(TextView textView) {
+	void showDistrictName(TextView textView) {
 		if (lastDistrict != null) {
 			// 获取定位点城闰名称
 			String locatedProvince = GeoUtils.trimAdminSuffix(lastDistrict.getProvinceName());

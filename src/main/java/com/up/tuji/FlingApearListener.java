@@ -3,11 +3,11 @@ package com.up.tuji;
 import android.animation.ValueAnimator;
 import android.view.View;
 
-class RotateFadeUpdateListener implements ValueAnimator.AnimatorUpdateListener {
+class FlingApearListener implements ValueAnimator.AnimatorUpdateListener {
     final InitialActivity activity;
     final View view;
     final float rotation, translateX, translateY;
-    RotateFadeUpdateListener(InitialActivity activity, final View view,
+    FlingApearListener(InitialActivity activity, final View view,
             final float rotation, final float translateX, final float translateY) {
         this.activity = activity;
         this.view = view;

@@ -4,14 +4,14 @@ import android.widget.TextView;
 
 import com.up.tuji.util.TravelManager;
 
-class ImportProgressListener implements com.up.tuji.util.ProgressListener {
+class ProgressListener implements com.up.tuji.util.ProgressListener {
 
 	final InitialActivity activity;
 	final TextView stepCountView;
 	final TextView totalCountView;
 	final TextView percentView;
 	
-	ImportProgressListener(InitialActivity activity, TextView stepCountView, TextView totalCountView, TextView percentView) {
+	ProgressListener(InitialActivity activity, TextView stepCountView, TextView totalCountView, TextView percentView) {
 		this.activity = activity;
 		this.stepCountView = stepCountView;
 		this.totalCountView = totalCountView;

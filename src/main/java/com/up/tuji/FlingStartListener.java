@@ -5,11 +5,11 @@ import android.animation.AnimatorListenerAdapter;
 import android.graphics.drawable.AnimationDrawable;
 import android.view.View;
 
-class DrawableStartListener extends AnimatorListenerAdapter {
+class FlingStartListener extends AnimatorListenerAdapter {
     final InitialActivity activity;
     final View view;
     final AnimationDrawable drawable;
-    DrawableStartListener(InitialActivity activity, final View view, final AnimationDrawable drawable) {
+    FlingStartListener(InitialActivity activity, final View view, final AnimationDrawable drawable) {
         this.activity = activity;
         this.view = view;
         this.drawable = drawable;
