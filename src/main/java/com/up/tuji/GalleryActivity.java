@@ -73,7 +73,7 @@ public class GalleryActivity extends TActivity {
         overridePendingTransition(R.anim.fade_in, R.anim.slide_out_right);
     }
 
-    private void showCaption(int position) {
+    void showCaption(int position) {
         String text = pagerAdapter.getScene(position).getText();
         if(!TextUtils.isEmpty(text)) {
             captionView.setText(text);

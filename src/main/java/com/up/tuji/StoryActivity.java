@@ -179,7 +179,7 @@ public class StoryActivity extends TActivity implements View.OnClickListener, AM
     private boolean audioPaused = true;
     private LoadingDialog loadingDialog;
     int travelSource;
-    boolean thumbListTouching = false;
+    boolean pendingRefresh = false;
 
     private StoryToolbarClickListener viewListener;
 
@@ -217,6 +217,34 @@ public class StoryActivity extends TActivity implements View.OnClickListener, AM
         textView.setText(content);
         textView.setTextColor(Color.WHITE);
         return textView;
+    }
+
+    static void showSceneAt(StoryActivity activity, int position) {
+        activity.showSceneAt(position);
+    }
+
+    static void selectMarker(StoryActivity activity, FootMark footMark) {
+        activity.selectMarker(footMark);
+    }
+
+    static void showMarkers(StoryActivity activity, List<FootMark> footMarks) {
+        activity.fitMapBounds(footMarks);
+    }
+
+    static void applyTheme(StoryActivity activity, boolean initTheme) {
+        activity.applyTheme(initTheme);
+    }
+
+    static void beginEditFootMark(StoryActivity activity, View editView, FootMark footMark) {
+        activity.beginEditFootMark(editView, footMark);
+    }
+
+    static void beginEditScene(StoryActivity activity, View editView, Scene scene) {
+        activity.beginEditScene(editView, scene);
+    }
+
+    static void beginEditTravel(StoryActivity activity, View editView, Travel travel) {
+        activity.beginEditTravel(editView, travel);
     }
 
     private void showSceneAt(int position) {
@@ -400,7 +428,7 @@ public class StoryActivity extends TActivity implements View.OnClickListener, AM
      * badge, so they are not touched. The camera zooms to 15 inside China and 9 elsewhere in map
      * mode; list mode only pans and keeps the zoom.
      */
-    private void selectMarker(FootMark footMark) {
+    void selectMarker(FootMark footMark) {
         if (footMark != null) {
             Marker marker = markerByFootMarkId.get(footMark.getFootMarkId());
             if (selectedMarker != null && selectedMarker != marker) {

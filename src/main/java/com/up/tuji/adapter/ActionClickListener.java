@@ -19,9 +19,9 @@ class ActionClickListener implements OnClickListener {
 	@Override
 	public void onClick(View x) {
 		if (adapter.listener != null) {
-			// Reports action code 12 with actionView as the view, no matter which view was
+			// Reports action code 12 with actionButton as the view, no matter which view was
 			// clicked.
-			adapter.listener.onItemClick(item.actionView, position,
+			adapter.listener.onItemClick(item.actionButton, position,
 					12, null);
 		}
 

@@ -4,12 +4,14 @@ import com.up.tuji.view.story.ItemLayoutInfo;
 import com.up.tuji.view.story.SlopeLineView;
 
 /**
- * Common base for story holders. It holds the slope lines drawn above and below a row.
+ * Common base for story holders. It holds the slope lines at the left and right page edges.
  */
 public class BaseHolder extends ItemLayoutInfo {
 
-	public SlopeLineView topLine;
-	public SlopeLineView bottomLine;
+	public SlopeLineView leftLine;
+	public SlopeLineView rightLine;
+	public int offset, width;
+	public float leftSlope, rightSlope;
 	final TravelStoryAdapter adapter;
 
 	public BaseHolder(TravelStoryAdapter travelStoryAdapter) {

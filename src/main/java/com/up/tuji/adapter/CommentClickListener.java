@@ -18,9 +18,9 @@ class CommentClickListener implements OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		// Reports code 3 with the comment view.
+		// Reports code 3 with the comment button.
 		if (adapter.listener != null)
-			adapter.listener.onItemClick(item.commentView, position,
+			adapter.listener.onItemClick(item.commentButton, position,
 					3, null);
 	}
 }

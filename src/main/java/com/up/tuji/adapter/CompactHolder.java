@@ -9,12 +9,12 @@ import com.up.tuji.view.AnalogClock;
 
 public class CompactHolder extends BaseHolder {
 
-	public View statusView;
+	public View clockBase;
 	public ImageView icon;
 	public AnalogClock clock;
 	public TextView label;
-	public View footerView;
-	public View dividerView;
+	public View innerView;
+	public View clockFrame;
 	public LinearLayout container;
 	/**
 	 * adapter5 refers to the same adapter as BaseHolder.adapter. PlaceClickListener reports label.

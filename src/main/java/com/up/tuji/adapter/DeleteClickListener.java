@@ -18,9 +18,9 @@ class DeleteClickListener implements OnClickListener {
 
 	@Override
 	public void onClick(View x) {
-		// Reports code 11 with actionView.
+		// Reports code 11 with actionButton.
 		if (adapter.listener != null)
-			adapter.listener.onItemClick(item.actionView, position,
+			adapter.listener.onItemClick(item.actionButton, position,
 					11, null);
 	}
 

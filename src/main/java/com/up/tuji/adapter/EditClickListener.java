@@ -20,7 +20,7 @@ class EditClickListener implements OnClickListener {
 	public void onClick(View x) {
 		// Reports code 4 with the loading icon as the view.
 		if (adapter.listener != null)
-			adapter.listener.onItemClick(holder.loadingIcon, position,
+			adapter.listener.onItemClick(holder.editView, position,
 					4, null);
 	}
 

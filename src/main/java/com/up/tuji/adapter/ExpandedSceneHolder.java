@@ -9,20 +9,21 @@ import com.up.tuji.view.AutoImageSwitcher;
 public class ExpandedSceneHolder extends BaseHolder {
 
 	public TextView titleView;
-	public ImageView coverView;
+	public ImageView avatarView;
 	/**
-	 * Written by TextUpdateHandler. loadingIcon is spun by SpinAnimationTask and reported by
+	 * Written by TextUpdateHandler. editView is spun by SpinAnimationTask and reported by
 	 * EditClickListener.
 	 */
 	public TextView footMarkView;
-	public View contentView;
+	public View coverFrame;
 	public TextView mapView;
 	public TextView shareView;
 	public ImageView playView;
-	public TextView dateView;
-	public View overlayView;
-	public ImageView loadingIcon;
-	public View rootView;
+	public TextView infoView;
+	public TextView accountView;
+	public View maskView;
+	public ImageView editView;
+	public View backgroundView;
 	public AutoImageSwitcher imageSwitcher;
 	/**
 	 * adapter3 refers to the same adapter as BaseHolder.adapter.

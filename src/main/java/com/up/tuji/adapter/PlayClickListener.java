@@ -18,9 +18,9 @@ class PlayClickListener implements OnClickListener {
 
 	@Override
 	public void onClick(View x) {
-		// Reports code 2 with actionView.
+		// Reports code 2 with actionButton.
 		if (adapter.listener != null)
-			adapter.listener.onItemClick(item.actionView, position,
+			adapter.listener.onItemClick(item.actionButton, position,
 					2, null);
 	}
 

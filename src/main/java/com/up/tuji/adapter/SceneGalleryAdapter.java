@@ -32,6 +32,9 @@ public class SceneGalleryAdapter extends BasePagerAdapter<Scene> {
         }
         return 0;
     }
+    public Scene getScene(int position) {
+        return items.get(position);
+    }
     @Override
     public Object instantiateItem(ViewGroup container, int position) {
         // A new view is inflated for every page; none is reused.

@@ -6,15 +6,15 @@ import android.widget.TextView;
 
 public class SceneHolder extends BaseHolder {
 
-	public ImageView coverView;
-	public ImageView badgeView;
-	public View rootView;
-	public View frameView;
-	public View overlayView;
-	public TextView nameView;
-	public TextView countView;
-	public View highlightView;
-	public View footerView;
+	public ImageView firstImageView;
+	public ImageView secondImageView;
+	public View backgroundView;
+	public View firstFrame;
+	public View secondFrame;
+	public TextView firstCaptionView;
+	public TextView secondCaptionView;
+	public View firstCaptionFrame;
+	public View secondCaptionFrame;
 	/**
 	 * adapter2 refers to the same adapter as BaseHolder.adapter.
 	 */

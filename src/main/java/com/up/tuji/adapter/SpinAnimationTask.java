@@ -25,6 +25,6 @@ class SpinAnimationTask implements Runnable {
 		// The spin repeats forever and never ends by itself.
 		animation.setRepeatCount(Animation.INFINITE);
 
-		holder.loadingIcon.startAnimation(animation);
+		holder.editView.startAnimation(animation);
 	}
 }

@@ -18,9 +18,9 @@ class TagClickListener implements OnClickListener {
 
 	@Override
 	public void onClick(View x) {
-		// Reports code 10 with actionView.
+		// Reports code 10 with actionButton.
 		if (adapter.listener != null)
-			adapter.listener.onItemClick(item.actionView, position,
+			adapter.listener.onItemClick(item.actionButton, position,
 					10, null);
 
 	}

@@ -16,7 +16,7 @@ class ToggleClickListener implements OnClickListener {
 	@Override
 	public void onClick(View v) {
 		// One-way switch: it only expands. Nothing here collapses the view again.
-		item.collapsedView.setVisibility(View.GONE);
-		item.expandedView.setVisibility(View.VISIBLE);
+		item.firstFadeView.setVisibility(View.GONE);
+		item.hiddenView.setVisibility(View.VISIBLE);
 	}
 }

@@ -5,10 +5,10 @@ import android.widget.TextView;
 
 public class TravelHolder extends BaseHolder {
 
-	public View rootView;
-	public TextView labelView;
-	public TextView dateView;
-	public TextView countView;
+	public View backgroundView;
+	public TextView dayLabelView;
+	public TextView monthView;
+	public TextView dayNumberView;
 	/**
 	 * adapter4 refers to the same adapter as BaseHolder.adapter.
 	 */
