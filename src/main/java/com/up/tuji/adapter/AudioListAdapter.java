@@ -38,7 +38,7 @@ public class AudioListAdapter extends TujiBaseAdapter {
     /**
      * Used as is when player is null.
      */
-    private int selectedColor = 0xffffffff;
+    int selectedColor = 0xffffffff;
     View selectedView = null;
     private OnClickListener clickListener = new AudioItemClickListener(this);
     private ThemeConfig player;

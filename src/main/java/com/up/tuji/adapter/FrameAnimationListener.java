@@ -5,7 +5,7 @@ import android.view.animation.Animation;
 import android.view.animation.Animation.AnimationListener;
 
 /**
- * Once the view animation ends, starts the second fade view's frame animation.
+ * Once the view animation ends, starts the hidden view's frame animation.
  */
 class FrameAnimationListener implements AnimationListener {
 
@@ -20,7 +20,7 @@ class FrameAnimationListener implements AnimationListener {
 
 	@Override
 	public void onAnimationEnd(Animation animation) {
-		((AnimationDrawable) item.secondFadeView.getBackground()).start();
+		((AnimationDrawable) item.hiddenView.getBackground()).start();
 	}
 
 	@Override

@@ -272,7 +272,7 @@ public class TravelStoryAdapter extends TujiBaseAdapter {
 	/**
 	 * Joins the names with " - ", giving e.g. "A - B"; no cities gives the empty string.
 	 */
-	private String joinCityNames(List<FootMark> footmarks) {
+	String joinCityNames(List<FootMark> footmarks) {
 		String text = "";
 		List<City> cities = uniqueCities(footmarks);
 		if (cities.size() > 0) {
@@ -336,7 +336,7 @@ public class TravelStoryAdapter extends TujiBaseAdapter {
 	 * A null text leaves the title unchanged. Outside plain-text mode a trailing space is added
 	 * and covered by the 30dp music icon, so the icon always follows the last character.
 	 */
-	private void setTitleText(ExpandedSceneHolder holder, String tContent) {
+	void setTitleText(ExpandedSceneHolder holder, String tContent) {
 
 		if (tContent != null) {
 			if (!plainText) {
@@ -954,7 +954,7 @@ public class TravelStoryAdapter extends TujiBaseAdapter {
 		return 0;
 	}
 
-	private void rebuildRows() {
+	public void rebuildRows() {
 		rows.clear();
 		imageUrls.clear();
 		if (travel == null) {

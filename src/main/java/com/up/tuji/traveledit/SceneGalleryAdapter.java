@@ -24,10 +24,6 @@ public class SceneGalleryAdapter extends BasePagerAdapter<Scene> {
 		inflater = LayoutInflater.from(context);
 	}
 
-	public Scene getSceneAt(int position) {
-		return items.get(position);
-	}
-
 	/**
 	 * Each page is inflated fresh and tagged with its holder, which setPrimaryItem later reads
 	 * back.
