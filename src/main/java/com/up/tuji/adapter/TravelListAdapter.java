@@ -28,7 +28,7 @@ import java.util.List;
  * Adapter for the travel list. Each row shows a cover, a title, the author, like and view counts,
  * and a like button.
  */
-public class TravelListAdapter extends BaseListAdapter {
+public class TravelListAdapter extends BaseListAdapter<Travel> {
 
 	private LayoutInflater inflater;
 	private int screenWidth;
@@ -107,8 +107,7 @@ public class TravelListAdapter extends BaseListAdapter {
 		// call.
 		item.position = position;
 		item.travel = travel;
-		String account = travel.getAccount();
-		account = AccountFormatter.format(account);
+		String account = AccountFormatter.format(travel.getAccount());
 
 		item.authorView.setText("by_" + account);
 

@@ -1,20 +1,22 @@
-// Stand-in for the AMap search SDK (com.amap.api.services): one point of interest.
 package com.amap.api.services.core;
 
+/**
+ * Stand-in for the AMap search SDK's PoiItem: a named place and its point (GCJ-02).
+ */
 public class PoiItem {
-	private String poiId;
-	private LatLonPoint point;
-	private String title;
-	private String snippet;
+	private final LatLonPoint point;
+	private final String title;
 
-	public PoiItem(String poiId, LatLonPoint point, String title, String snippet) {
-		this.poiId = poiId;
+	public PoiItem(LatLonPoint point, String title) {
 		this.point = point;
 		this.title = title;
-		this.snippet = snippet;
 	}
 
 	public String getTitle() {
 		return title;
+	}
+
+	public LatLonPoint getLatLonPoint() {
+		return point;
 	}
 }
