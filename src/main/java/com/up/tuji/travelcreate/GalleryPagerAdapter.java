@@ -42,6 +42,10 @@ public class GalleryPagerAdapter extends BasePagerAdapter<ImageItem> {
 	return v;
     }
 
+    public ImageItem getItemAt(int position) {
+	return items.get(position);
+    }
+
     @Override
     public void setPrimaryItem(ViewGroup container, int position, Object object) {
 	super.setPrimaryItem(container, position, object);

@@ -173,7 +173,7 @@ public class EditActivity extends TActivity
         scheduleInitialScroll();
 
         editPanel = findViewById(R.id.edit_panel);
-        editPanel.setOnTouchListener(new PanelTouchListener(this));
+        editPanel.setOnTouchListener(new TouchBlocker(this));
 
         findViewById(R.id.edit_hide).setOnClickListener(this);
         findViewById(R.id.edit_save).setOnClickListener(this);
@@ -425,7 +425,7 @@ public class EditActivity extends TActivity
     }
     /**
      * Rebuilds travel's footmarks from the current grid order after drag and drop. Only type 2
-     * items, which are scenes, are used. A new footmark starts whenever dayIndex changes from the
+     * items, which are scenes, are used. A new footmark starts whenever day changes from the
      * previous scene item. Footmarks left with no scenes are dropped.
      */
     private void collectFootMarks() {
@@ -436,7 +436,7 @@ public class EditActivity extends TActivity
         for(int i = 0; i < gridItems.size(); i++) {
             GridItem gridItem = gridItems.get(i);
             if(gridItem.type == 2) {
-                if(gridItem.dayIndex != currentDay) {
+                if(gridItem.day != currentDay) {
                     if (currentFootMark != null && currentFootMark.getScenes().size() > 0) {
                         footMarkList.add(currentFootMark);
                     }
@@ -444,7 +444,7 @@ public class EditActivity extends TActivity
                     // The footmark's own scene list is replaced, so its scenes afterwards follow
                     // grid order.
                     currentFootMark.setScenes(new ArrayList<Scene>());
-                    currentDay = gridItem.dayIndex;
+                    currentDay = gridItem.day;
                 }
                 if (currentFootMark != null) {
                     currentFootMark.getScenes().add(gridItem.scene);

@@ -50,6 +50,10 @@ public class SceneGalleryAdapter extends BasePagerAdapter<Scene> {
 		return result;
 	}
 
+	public Scene getSceneAt(int position) {
+		return items.get(position);
+	}
+
 	@Override
 	public void setPrimaryItem(ViewGroup container, int position, Object object) {
 		super.setPrimaryItem(container, position, object);

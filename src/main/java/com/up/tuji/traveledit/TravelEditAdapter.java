@@ -533,6 +533,13 @@ public class TravelEditAdapter extends BaseDynamicGridAdapter<GridItem> implemen
     }
 
     /**
+     * The cells in their current order, drags included: setData keeps this list as data.
+     */
+    public List<GridItem> getGridItems() {
+        return items;
+    }
+
+    /**
      * The view type is the cell type, so getViewTypeCount must stay above the largest type, 8.
      */
     @Override
