@@ -23,7 +23,7 @@ public class ScoreActivity extends TActivity implements OnClickListener {
      * Only JSON that parses is written back to the cache. Entries with a null or non-positive
      * score, or an unknown rule number, leave their view's text unchanged.
      */
-    private void showIntegralHistory(String cache) {
+    void showIntegralHistory(String cache) {
         if (TextUtils.isEmpty(cache)) {
             return;
         }
