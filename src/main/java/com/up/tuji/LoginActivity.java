@@ -244,14 +244,12 @@ public class LoginActivity extends TActivity implements View.OnClickListener, Re
 		// 获取登录参数
 		String email = accountInput.getText().toString().trim().toLowerCase();
 		String password = passwordInput.getText().toString().trim();
-		// 加密密码
-		password = Md5Util.md5Text(password, DigestLength.EL_16);
 		if (email != null && !email.equals("") && password != null && !password.equals("")) {
 			if (AccountFormatter.isValidAccount(email)) {
 				loginButton.setVisibility(View.INVISIBLE);
 				progressBar.setVisibility(View.VISIBLE);
-				// 使用邮箱登录
-				AccountManager.getInstance().signInByEmail(email, password);
+				// 使用邮箱登录，密码加密后发送
+				AccountManager.getInstance().signInByEmail(email, Md5Util.md5Text(password, DigestLength.EL_16));
 			} else {
 				loginErrorText.setText(getString(R.string.signin_format_error));
 			}
@@ -270,15 +268,13 @@ public class LoginActivity extends TActivity implements View.OnClickListener, Re
 		// 获取注册参数
 		String signUpEmail = signUpAccountInput.getText().toString().trim().toLowerCase();
 		String signUpPassword = signUpPasswordInput.getText().toString().trim();
-		// 加密密码
-		signUpPassword = Md5Util.md5Text(signUpPassword, DigestLength.EL_16);
 		if (signUpEmail != null && !signUpEmail.equals("") && signUpPassword != null && !signUpPassword.equals("")) {
 			if (AccountFormatter.isValidAccount(signUpEmail)) {
 				// 进入加载状态
 				signUpPanel.setVisibility(View.INVISIBLE);
 				progressBar.setVisibility(View.VISIBLE);
-				// 使用邮箱注册
-				AccountManager.getInstance().signUpByEmail(signUpEmail, signUpPassword);
+				// 使用邮箱注册，密码加密后发送
+				AccountManager.getInstance().signUpByEmail(signUpEmail, Md5Util.md5Text(signUpPassword, DigestLength.EL_16));
 			} else {
 				signUpErrorText.setText(getString(R.string.signin_format_error));
 			}
