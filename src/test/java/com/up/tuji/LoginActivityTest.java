@@ -84,6 +84,7 @@ public class LoginActivityTest {
     public void registeringANewEmailLogsInAndTheSettingsHeaderShowsIt() throws Exception {
         LoginActivity login = openLogin();
         login.findViewById(R.id.btn_dash_close_sign_in).performClick();
+        login.findViewById(R.id.btn_dash_open_sign_in).performClick();
         type(login, R.id.et_signup_account, "Ann@Trip.example");
         type(login, R.id.et_signup_password, "secret");
         login.findViewById(R.id.signup_pannel).performClick();
@@ -134,6 +135,7 @@ public class LoginActivityTest {
         signUp("eve@trip.example", "secret");
         AccountManager.getInstance().logout();
         LoginActivity login = openLogin();
+        login.findViewById(R.id.btn_dash_close_sign_in).performClick();
         login.findViewById(R.id.btn_dash_open_sign_in).performClick();
         type(login, R.id.et_reset_email, "nobody@trip.example");
         login.findViewById(R.id.btn_dash_submitreset).performClick();
