@@ -25,6 +25,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import java.lang.reflect.Field;
+import java.net.BindException;
 import java.util.Arrays;
 import java.util.function.BooleanSupplier;
 
@@ -37,7 +38,17 @@ public class LoginActivityTest {
 
     @Before
     public void setUp() throws Exception {
-        backend = new BackendServer(null, 8080);
+        // the app's port; another run on this machine may hold it for a while
+        for (int i = 0; backend == null; i++) {
+            try {
+                backend = new BackendServer(null, 8080);
+            } catch (BindException e) {
+                if (i == 600) {
+                    throw e;
+                }
+                Thread.sleep(200);
+            }
+        }
     }
 
     @After

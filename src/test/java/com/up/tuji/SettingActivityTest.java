@@ -16,6 +16,7 @@ import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
+import android.os.Looper;
 import android.provider.MediaStore;
 import android.view.View;
 
@@ -39,6 +40,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowStatFs;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -122,6 +124,7 @@ public class SettingActivityTest {
         settings.findViewById(R.id.logout).performClick();
         AlertDialog dialog = (AlertDialog) ShadowAlertDialog.getLatestDialog();
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
         assertTrue(settings.isFinishing());
         assertNull(AccountManager.getInstance().getAccount());
         assertEquals(-1, settings.getSharedPreferences("com.up.tuji", 0).getLong("up_uid", -1));
@@ -146,6 +149,8 @@ public class SettingActivityTest {
     @Test
     public void croppedAvatarIsUploadedAndComesBackOnTheNextSignIn() throws Exception {
         signUp("di@trip.example", "secret");
+        // a phone with room on its storage: the picture cache wants more than 1 MB free
+        ShadowStatFs.registerStats("/", 1 << 20, 1 << 19, 1 << 19);
         SettingActivity settings = openSettings();
         settings.findViewById(R.id.change_avatar).performClick();
         ShadowActivity.IntentForResult pick = shadowOf(settings).getNextStartedActivityForResult();
