@@ -29,6 +29,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.experimental.LazyApplication;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowStatFs;
 
 import stubs.server.BackendServer;
 
@@ -60,6 +61,7 @@ public class Start {
 		// the app's own folders (private data and external caches) live in Robolectric's temp folder
 		Path root = RuntimeEnvironment.getTempDirectory().createIfNotExists("host").getParent();
 		copy(data.toPath(), root);
+		ShadowStatFs.registerStats("/", 1 << 20, 1 << 19, 1 << 19); // a phone with free space
 		String themes = System.getProperty("themes");
 		BackendServer backend = new BackendServer(themes == null ? null : new File(themes), 8080, 80);
 		try {
