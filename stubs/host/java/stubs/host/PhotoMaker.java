@@ -19,7 +19,7 @@ public class PhotoMaker {
 	public static File make(File dir, String name, String date, double lat, double lon) throws IOException {
 		dir.mkdirs();
 		File file = new File(dir, name);
-		Bitmap bitmap = Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888);
+		Bitmap bitmap = Bitmap.createBitmap(400, 300, Bitmap.Config.ARGB_8888);
 		int hash = name.hashCode();
 		bitmap.eraseColor(Color.rgb(hash & 0xff, (hash >> 8) & 0xff, (hash >> 16) & 0xff));
 		try (OutputStream out = new FileOutputStream(file)) {

@@ -62,8 +62,8 @@ public class DistrictActivity extends TActivity implements View.OnClickListener,
     final void startReorganize() {
         loadingDialog.show();
         TravelManager.getInstance().setDistrict(district);
-        TravelManager.getInstance().setImporting(false);
-        // Observing starts only after both settings are made. The next TravelManager notification,
+        TravelManager.getInstance().startImport(false);
+        // Observing starts once the re-organise is started. The next TravelManager notification,
         // whatever it carries, ends the activity with RESULT_OK.
         TravelManager.getInstance().addObserver(this);
     }

@@ -97,24 +97,36 @@ public final class DistrictData {
 	}
 
 	/**
-	 * The districts whose name, or whose city's name, holds the keyword, those named by it first;
-	 * with a city given, only districts of a city or province whose name holds it.
+	 * The districts whose name, or else whose address (province, city, district), holds every
+	 * word of the keyword (words are parted by spaces, as in "浙江省杭州市西湖区 西湖区"), those
+	 * named by it first; with a city given, only districts of a city or province whose name holds
+	 * it.
 	 */
 	public static List<District> matching(Context context, String keyword, String city) throws IOException {
+		String[] words = keyword.trim().split("\\s+");
 		List<District> named = new ArrayList<District>();
 		List<District> inCity = new ArrayList<District>();
 		for (District d : districts(context)) {
 			if (city != null && city.length() > 0 && !d.city.contains(city) && !d.province.contains(city)) {
 				continue;
 			}
-			if (d.district.contains(keyword)) {
+			if (holdsAll(d.district, words)) {
 				named.add(d);
-			} else if (d.city.contains(keyword)) {
+			} else if (holdsAll(d.address(), words)) {
 				inCity.add(d);
 			}
 		}
 		named.addAll(inCity);
 		return named;
+	}
+
+	private static boolean holdsAll(String text, String[] words) {
+		for (String word : words) {
+			if (!text.contains(word)) {
+				return false;
+			}
+		}
+		return true;
 	}
 
 	private static boolean outOfChina(double latitude, double longitude) {
