@@ -1,6 +1,7 @@
 /*
- * Part of the Robolectric host (not the app): makes photo files for the gallery stand-in, each a small
- * JPEG of one solid colour with the EXIF date taken and GPS place a camera would write.
+ * Part of the Robolectric host (not the app): makes photo files for the gallery stand-in, each a
+ * 400x300 JPEG of one solid colour (the import skips photos under 300 px a side) with the EXIF date
+ * taken and GPS place a camera would write.
  */
 package stubs.host;
 
@@ -19,7 +20,7 @@ public class PhotoMaker {
 	public static File make(File dir, String name, String date, double lat, double lon) throws IOException {
 		dir.mkdirs();
 		File file = new File(dir, name);
-		Bitmap bitmap = Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888);
+		Bitmap bitmap = Bitmap.createBitmap(400, 300, Bitmap.Config.ARGB_8888);
 		int hash = name.hashCode();
 		bitmap.eraseColor(Color.rgb(hash & 0xff, (hash >> 8) & 0xff, (hash >> 16) & 0xff));
 		try (OutputStream out = new FileOutputStream(file)) {

@@ -192,14 +192,20 @@ public class StoryGallery extends AbsSpinner implements GestureDetector.OnGestur
 		if (!dataChanged) {
 			child = recycler.scrapView(position);
 		}
-		if (child == null) {
+		ViewGroup.LayoutParams lp;
+		if (child != null) {
+			// A page from the recycler is still attached to the window: it only goes back
+			// into the list, so it is not told about attaching a second time.
+			lp = child.getLayoutParams();
+			attachViewToParent(child, fromLeft ? -1 : 0, lp);
+		} else {
 			child = adapter.getView(position, null, this);
+			lp = child.getLayoutParams();
+			if (lp == null) {
+				lp = generateDefaultLayoutParams();
+			}
+			addViewInLayout(child, fromLeft ? -1 : 0, lp, true);
 		}
-		ViewGroup.LayoutParams lp = child.getLayoutParams();
-		if (lp == null) {
-			lp = generateDefaultLayoutParams();
-		}
-		addViewInLayout(child, fromLeft ? -1 : 0, lp, true);
 		int verticalPadding = getPaddingTop() + getPaddingBottom();
 		child.measure(getChildMeasureSpec(widthMeasureSpec, getPaddingLeft() + getPaddingRight(), lp.width),
 				getChildMeasureSpec(heightMeasureSpec, verticalPadding, lp.height));
