@@ -1,6 +1,7 @@
 /*
- * Part of the Robolectric host (not the app): makes photo files for the gallery stand-in, each a small
- * JPEG of one solid colour with the EXIF date taken and GPS place a camera would write.
+ * Part of the Robolectric host (not the app): makes photo files for the gallery stand-in, each a
+ * 400x300 JPEG of one solid colour (the import skips photos under 300 px a side) with the EXIF date
+ * taken and GPS place a camera would write.
  */
 package stubs.host;
 
