@@ -876,7 +876,8 @@ public class BackendServer {
 		Account owner = accounts.get(t.owner);
 		JsonObject account = new JsonObject();
 		account.addProperty("accountId", owner.accountId);
-		account.addProperty("alias", owner.alias);
+		// the app keeps and shows an author by alias: one without a nickname goes by its email
+		account.addProperty("alias", owner.alias != null ? owner.alias : owner.email);
 		account.addProperty("avatar", owner.avatar);
 		o.add("account", account);
 		o.addProperty("likeCount", t.likes.size());

@@ -530,12 +530,12 @@ public class StoryActivity extends TActivity implements View.OnClickListener, AM
     private void bindViews() {
         likeButton = (TextView) findViewById(R.id.btn_like);
         likeButton.setOnClickListener(viewListener);
-        findViewById(R.id.nav_back).setOnClickListener(viewListener);
-        findViewById(R.id.btn_download_menu).setOnClickListener(viewListener);
+        findViewById(R.id.btn_display).setOnClickListener(viewListener);
+        findViewById(R.id.btn_comic).setOnClickListener(viewListener);
 
-        findViewById(R.id.btn_edit_scene).setOnClickListener(viewListener);
-        findViewById(R.id.btn_edit_foot_mark).setOnClickListener(viewListener);
-        findViewById(R.id.btn_edit_travel_title).setOnClickListener(viewListener);
+        findViewById(R.id.btn_book).setOnClickListener(viewListener);
+        findViewById(R.id.btn_wechat).setOnClickListener(viewListener);
+        findViewById(R.id.btn_weibo).setOnClickListener(viewListener);
 
         editTipView = findViewById(R.id.tip_edit_text);
         ovalSwitcher = (OvalImageSwitcher) findViewById(R.id.gallery_bg);

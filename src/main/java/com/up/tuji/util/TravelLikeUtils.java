@@ -3,6 +3,7 @@ package com.up.tuji.util;
 import com.up.tuji.TujiApp;
 import com.up.tuji.client.metadata.Travel;
 import com.up.tuji.client.metadata.TravelLike;
+import com.up.tuji.db.model.DBSelectedTravel;
 import com.up.tuji.net.ApiRequestTask;
 import com.up.tuji.net.HttpMethod;
 
@@ -30,6 +31,14 @@ public class TravelLikeUtils {
 			travel.setTravelLike(null);
 			travel.setLikeCount(travel.getLikeCount() - 1);
 			likeType = 1;
+		}
+		// The Selected tab reads the like back from its stored row when a story closes; the row
+		// keeps the view count the story added.
+		DBSelectedTravel row = DBSelectedTravel.load(travel.getTravelId());
+		if (row != null) {
+			DBSelectedTravel liked = new DBSelectedTravel(travel);
+			liked.setViewedCount(row.getViewedCount());
+			liked.save();
 		}
 		ApiRequestTask task = new ApiRequestTask(HttpMethod.POST,
 				new TravelLikeCallback(), "/travel/v4/like",

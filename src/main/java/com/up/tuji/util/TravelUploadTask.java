@@ -54,8 +54,10 @@ class TravelUploadTask implements ResponseListener {
 	 * Used for images the server already holds. Reaching totalCount here starts prepareScenes.
 	 */
 	public void onImageDone() {
-		doneCount++;
-		updateProgress();
+		synchronized (manager.lock) {
+			doneCount++;
+			updateProgress();
+		}
 	}
 
 	/**
@@ -298,31 +300,35 @@ class TravelUploadTask implements ResponseListener {
 		// server id in msg.
 		if (obj != null && obj instanceof Image) {
 			Image i = (Image) obj;
-			try {
-				if ("success".equals(success.toString())
-						&& code == 50101) {
-					long id = Long.parseLong(msg.toString());
-					if (id > 0) {
-						// Counted here, not through onImageDone, because the id must be saved
-						// first.
-						doneCount++;
-						DBImageInfo imageInfo = DBImageInfo.getAndCreate(i
-								.getImageId());
-						imageInfo.imageId = id;
-						imageInfo.save();
-						updateProgress();
+			// Responses arrive on the executor's threads: counting and recording an id happen
+			// together, or a scan could run before another image's id is saved.
+			synchronized (manager.lock) {
+				try {
+					if ("success".equals(success.toString())
+							&& code == 50101) {
+						long id = Long.parseLong(msg.toString());
+						if (id > 0) {
+							// Counted here, not through onImageDone, because the id must be saved
+							// first.
+							doneCount++;
+							DBImageInfo imageInfo = DBImageInfo.getAndCreate(i
+									.getImageId());
+							imageInfo.imageId = id;
+							imageInfo.save();
+							updateProgress();
+						} else {
+							failCount++;
+							uploadImage(i);
+						}
 					} else {
 						failCount++;
 						uploadImage(i);
 					}
-				} else {
+				} catch (Exception e) {
+					// A null success or an unparsable id also lands here and counts as a failure.
 					failCount++;
 					uploadImage(i);
 				}
-			} catch (Exception e) {
-				// A null success or an unparsable id also lands here and counts as a failure.
-				failCount++;
-				uploadImage(i);
 			}
 		}
 
