@@ -2,6 +2,7 @@ package com.up.tuji;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -41,6 +42,7 @@ import java.io.File;
 import java.lang.reflect.Field;
 import java.nio.file.Files;
 import java.time.Duration;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import stubs.server.BackendServer;
@@ -91,19 +93,33 @@ public class PushJobsTest {
         assertEquals(channelId, backend.boundChannels(uid).get(0));
     }
 
+    List<Notification> push(String payload) {
+        app.sendBroadcast(new Intent("com.baidu.android.pushservice.action.MESSAGE").setPackage(app.getPackageName())
+                .putExtra("message_string", payload));
+        shadowOf(Looper.getMainLooper()).idle();
+        return shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE)).getAllNotifications();
+    }
+
     @Test
     public void aBroadcastPushOpensWebActivityOnItsUrl() {
         shadowOf(Looper.getMainLooper()).idle();
-        app.sendBroadcast(new Intent("com.baidu.android.pushservice.action.MESSAGE").setPackage(app.getPackageName())
-                .putExtra("message_string", "{\"aps\":{\"alert\":\"New trips\"},\"key1\":\"1000\",\"key2\":\"http://www.app.example/new.html\"}"));
-        shadowOf(Looper.getMainLooper()).idle();
-        NotificationManager nm = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
-        Notification n = shadowOf(nm).getAllNotifications().get(0);
+        Notification n = push("{\"aps\":{\"alert\":\"New trips\"},\"key1\":\"1000\",\"key2\":\"http://www.app.example/new.html\"}").get(0);
         Intent open = shadowOf(n.contentIntent).getSavedIntent();
         assertEquals(WebActivity.class.getName(), open.getComponent().getClassName());
 
         WebActivity web = Robolectric.buildActivity(WebActivity.class, open).setup().get();
         assertEquals("http://www.app.example/new.html", shadowOf(web.webView).getLastLoadedUrl());
+    }
+
+    @Test
+    public void aUserPushIsShownOnlyToItsAccountAndOpensNothing() throws Exception {
+        AccountManager.getInstance().signUpByEmail("bob@trip.example", "secret");
+        waitFor(() -> AccountManager.getInstance().getUid() > 0);
+        long uid = AccountManager.getInstance().getUid();
+        assertEquals(0, push("{\"aps\":{\"alert\":\"Not yours\"},\"key1\":\"1001\",\"key5\":\"" + (uid + 1) + "\"}").size());
+        List<Notification> shown = push("{\"aps\":{\"alert\":\"Liked\"},\"key1\":\"1001\",\"key5\":\"" + uid + "\"}");
+        assertEquals("Liked", shadowOf(shown.get(0)).getContentText().toString());
+        assertNull(shown.get(0).contentIntent);
     }
 
     @Test
