@@ -1,7 +1,7 @@
 /*
  * The start command's host (not the app): starts the app the way Android does, under Robolectric.
  * It restores the app's data folder, points the gallery stand-in at a photo folder, creates the real
- * application (TujiApp), launches the manifest's launcher activity (or -Dactivity=.Name with
+ * application (TujiApp) and the services it starts, launches the manifest's launcher activity (or -Dactivity=.Name with
  * -Dextras=key=value,...), follows every activity the app starts, runs the main looper, clicks the
  * views named in -Dclicks=id,id,... one after another, with the backend stand-in running (its themes from
  * -Dthemes=DIR), then prints the screen (each visible view's id
@@ -13,6 +13,7 @@ package stubs.host;
 
 import android.app.Activity;
 import android.app.Application;
+import android.app.Service;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.content.pm.PackageManager;
@@ -68,6 +69,12 @@ public class Start {
 			GalleryProvider.setFolder(photos);
 			Application app = RuntimeEnvironment.getApplication();
 			Robolectric.setupContentProvider(GalleryProvider.class, "media");
+			// the services the app starts, as the system would create them
+			for (Intent service; (service = shadowOf(app).getNextStartedService()) != null;) {
+				@SuppressWarnings("unchecked")
+				Class<? extends Service> cls = (Class<? extends Service>) Class.forName(service.getComponent().getClassName());
+				Robolectric.buildService(cls, service).create().startCommand(0, 1);
+			}
 			Intent intent = launchIntent(app);
 			Activity top = launch(intent);
 			for (String click : System.getProperty("clicks", "").split(",")) {

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.ActivityManager;
 import android.content.ComponentName;
 import android.content.Context;
+import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
@@ -221,6 +222,7 @@ public class TujiApp extends FrontiaApplication {
 			TravelTextGenerator.getInstance();
 			GeoUtils.getInstance();
 			TravelManager.ensureInstance();
+			startService(new Intent(this, TujiService.class));
 			
 			StatService.setAppKey("YOUR_BAIDU_STAT_APP_KEY");
 		} catch (Exception e) {

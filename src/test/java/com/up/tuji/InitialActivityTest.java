@@ -39,19 +39,21 @@ import stubs.host.PhotoMaker;
 public class InitialActivityTest {
     @Rule
     public TemporaryFolder folder = new TemporaryFolder();
+    File dir;
+    GalleryProvider gallery;
 
     @Before
     public void setUp() throws Exception {
         ShadowStatFs.registerStats("/", 1 << 20, 1 << 19, 1 << 19);
         // a trip to Hangzhou, then a longer one to Beijing a month later
-        File dir = folder.newFolder("Camera");
+        dir = folder.newFolder("Camera");
         PhotoMaker.make(dir, "hz1.jpg", "2024:04:03 09:10:00", 30.259, 120.144);
         PhotoMaker.make(dir, "hz2.jpg", "2024:04:04 10:00:00", 30.235, 120.130);
         PhotoMaker.make(dir, "bj1.jpg", "2024:05:01 08:00:00", 39.916, 116.397);
         PhotoMaker.make(dir, "bj2.jpg", "2024:05:02 11:00:00", 39.999, 116.275);
         PhotoMaker.make(dir, "bj3.jpg", "2024:05:03 14:20:00", 40.359, 116.020);
         GalleryProvider.setFolder(dir);
-        Robolectric.setupContentProvider(GalleryProvider.class, "media");
+        gallery = Robolectric.setupContentProvider(GalleryProvider.class, "media");
     }
 
     @After
@@ -100,6 +102,22 @@ public class InitialActivityTest {
         InitialActivity again = Robolectric.buildActivity(InitialActivity.class).setup().get();
         run(() -> shadowOf(again).getNextStartedActivity() != null || again.isFinishing());
         assertTrue(again.isFinishing());
+    }
+
+    @Test
+    public void aNewPhotoInTheGalleryJoinsTheTravels() throws Exception {
+        // the app starts its service, which watches the gallery
+        Intent service = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
+        assertEquals(TujiService.class.getName(), service.getComponent().getClassName());
+        Robolectric.buildService(TujiService.class, service).create();
+        TravelManager.getInstance().importAll();
+        TravelManager.getInstance().setImporting(true);
+        run(() -> TravelManager.getInstance().getStatus() == 5);
+        int before = TravelManager.getInstance().getTravels().size();
+
+        PhotoMaker.make(dir, "sy1.jpg", "2024:08:10 10:00:00", 18.252, 109.512);
+        gallery.scan();
+        run(() -> TravelManager.getInstance().getTravels().size() == before + 1);
     }
 
     private static int position(GridView grid, String city) {
