@@ -149,10 +149,10 @@ public class Start {
 	private static void print(Activity activity) throws IOException {
 		System.out.println("screen " + activity.getClass().getName());
 		View root = activity.getWindow().getDecorView();
-		print(root, "");
 		int w = 480, h = 800;
 		root.measure(View.MeasureSpec.makeMeasureSpec(w, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(h, View.MeasureSpec.EXACTLY));
 		root.layout(0, 0, w, h);
+		print(root, "");
 		Bitmap bitmap = Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888);
 		root.draw(new Canvas(bitmap));
 		new File("target").mkdirs();
