@@ -1,31 +1,12 @@
 package com.up.tuji;
 
-import android.text.Editable;
-import android.text.TextWatcher;
-
 /**
- * 登录密码输入监听：输入变化时清除登录错误提示
+ * 登录密码输入监听：输入变化时清除登录错误提示，与账户输入相同
  */
-class PasswordWatcherAdapter implements TextWatcher {
-
-	private final LoginActivity activity;
+class PasswordWatcherAdapter extends AccountWatcherAdapter {
 
 	PasswordWatcherAdapter(LoginActivity activity) {
-		this.activity = activity;
-	}
-
-	@Override
-	public void afterTextChanged(Editable editable) {
-		// 重新输入时清除上次的错误提示
-		activity.loginErrorText.setText("");
-	}
-
-	@Override
-	public void beforeTextChanged(CharSequence s, int start, int count, int after) {
-	}
-
-	@Override
-	public void onTextChanged(CharSequence s, int start, int before, int count) {
+		super(activity);
 	}
 
 }
