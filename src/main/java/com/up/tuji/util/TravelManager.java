@@ -373,7 +373,7 @@ public class TravelManager extends Observable {
 
 				ImageSize maxSize = new ImageSize(640, 640);
 				String url = coverImage.getUrl();
-				view.setTag(R.id.background, url);
+				view.setTag(R.id.img_tag, url);
 				ImageFilters.loadFilteredBitmap(FileUtils.toFileUrl(url),
 						imgFilterType, maxSize, new BitmapTarget(view, url,
 								rect, round, callback));
