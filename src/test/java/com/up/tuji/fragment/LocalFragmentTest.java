@@ -61,7 +61,7 @@ public class LocalFragmentTest {
     /** Four days at home in Shanghai, then a morning of five places in Beijing, Guangzhou and Chengdu. */
     @Before
     public void firstRun() throws Exception {
-        ShadowStatFs.registerStats("/", 1 << 20, 1 << 19, 1 << 19);
+        ShadowStatFs.registerStats("/", 1 << 20, 1 << 19, 1 << 19); // a phone with free space
         File photos = folder.newFolder("Camera");
         for (int d = 0; d < 4; d++) {
             PhotoMaker.make(photos, "home" + d + ".jpg", "2024:03:0" + (2 + d) + " 10:00:00", 31.23, 121.47);
@@ -113,7 +113,7 @@ public class LocalFragmentTest {
         }
         assertEquals("2024.05.12", text(row(0), R.id.text_start));
         assertEquals("1天", text(row(0), R.id.duration_view));
-        // the cover: the first photo, filtered, drawn on the card
+        // the cover: one of the travel's photos, through the filters, on the card
         waitFor(() -> cover(row(0)) != null);
         assertEquals(400, cover(row(0)).getWidth());
     }
