@@ -4,6 +4,7 @@ import android.view.View;
 
 import com.up.taghere.domain.metadata.FootMark;
 import com.up.tuji.db.model.DBFootMark;
+import com.up.tuji.util.TagHereConverter;
 
 class DescriptionFocusListener implements View.OnFocusChangeListener {
 
@@ -29,7 +30,7 @@ class DescriptionFocusListener implements View.OnFocusChangeListener {
 						&& !(originalText == null ? "" : originalText)
 								.equalsIgnoreCase(newText)) {
 					mark.setDescription(newText);
-					DBFootMark dBFootMark = new DBFootMark(mark);
+					DBFootMark dBFootMark = new DBFootMark(TagHereConverter.toClient(mark));
 					dBFootMark.save();
 				}
 			}

@@ -34,6 +34,7 @@ import com.amap.api.maps.model.Marker;
 import com.amap.api.maps.model.MarkerOptions;
 import com.amap.api.maps.model.Polyline;
 import com.amap.api.maps.model.PolylineOptions;
+import com.tencent.mm.sdk.openapi.WXAPIFactory;
 import com.up.taghere.domain.account.Account;
 import com.up.taghere.domain.metadata.FootMark;
 import com.up.taghere.domain.metadata.Location;
@@ -42,18 +43,19 @@ import com.up.taghere.domain.metadata.Travel;
 import com.up.taghere.domain.metadata.puzzle.Puzzle;
 import com.up.tuji.adapter.FootMarkPagerAdapter;
 import com.up.tuji.fragment.TravelListener;
-import com.up.tuji.http.HttpAsyncTask;
-import com.up.tuji.http.HttpMethod;
+import com.up.tuji.net.ApiRequestTask;
+import com.up.tuji.net.HttpMethod;
 import com.up.tuji.util.AccountManager;
 import com.up.tuji.util.HolidayTable;
 import com.up.tuji.util.DeepCopy;
-import com.up.tuji.util.GeoUtil;
+import com.up.tuji.util.GeoUtils;
 import com.up.tuji.util.JsonUtils;
 import com.up.tuji.util.PuzzleRepository;
 import com.up.tuji.util.ScenePuzzleIndexComparator;
 import com.up.tuji.util.ShareManager;
 import com.up.tuji.util.TravelManager;
-import com.up.tuji.util.TravelTextProvider;
+import com.up.tuji.util.TagHereConverter;
+import com.up.tuji.util.TravelTextGenerator;
 import com.up.tuji.util.ViewUtils;
 import com.up.tuji.view.LoadingDialog;
 import com.up.tuji.db.model.DBFootMark;
@@ -96,9 +98,9 @@ public class TravelActivity extends UPActivity implements ViewPager.OnPageChange
 			// shows the same hint on every later visit.
 			String hint = footMark.getDescriptionHint();
 			if (TextUtils.isEmpty(hint)) {
-				hint = TravelTextProvider.getInstance().getRandomDescription();
+				hint = TravelTextGenerator.getInstance().getRandomText();
 				footMark.setDescriptionHint(hint);
-				DBFootMark dbFootMark = new DBFootMark(footMark);
+				DBFootMark dbFootMark = new DBFootMark(TagHereConverter.toClient(footMark));
 				dbFootMark.save();
 			}
 			description.setHint(hint);
@@ -202,12 +204,12 @@ public class TravelActivity extends UPActivity implements ViewPager.OnPageChange
 	 * calls this after checking. The travel passed in is changed in place before it is sent.
 	 */
 	final void uploadTravel(Travel travel, final boolean timeLine) {
-		loadingDialog.showLoading(getString(R.string.waiting_wait));
+		loadingDialog.showWithMessage(getString(R.string.waiting_wait));
 		
-		HttpAsyncTask httpAsyncTask = new HttpAsyncTask(HttpMethod.PUT,
+		ApiRequestTask httpAsyncTask = new ApiRequestTask(HttpMethod.PUT,
 				new UploadCallback(this, timeLine), "/travel/travel", TujiApp
 						.getInstance(), 0);
-		Account account = AccountManager.getInstance().getAccount();
+		com.up.tuji.client.account.Account account = AccountManager.getInstance().getAccount();
 		// Only the account id goes into the upload, not the rest of the stored account.
 		Account tempAcc = new Account();
 		tempAcc.setAccountId(account.getAccountId());
@@ -219,15 +221,16 @@ public class TravelActivity extends UPActivity implements ViewPager.OnPageChange
 			List<Scene> footScenes = footMark.getScenes();
 			for (Scene scene : footScenes) {
 				if (scene.getPuzzleIndex() >= 0) {
-					// A scene that joins a puzzle needs a uuid. A newly made one is also written
-					// to the TravelManager scene and saved, so later uploads reuse it.
+					// A scene that joins a puzzle needs a uuid. A newly made one is also set on a
+					// copy of the TravelManager scene, which is saved; today's scene rows keep no
+					// uuid, so a later upload makes a new one.
 					if (TextUtils.isEmpty(scene.getUuid())) {
 						String uuid = UUID.randomUUID().toString();
 						scene.setUuid(uuid);
-						Scene managerScene = TravelManager.getInstance().getScene(scene.getSceneId());
+						Scene managerScene = TagHereConverter.toTagHere(TravelManager.getInstance().getScene(scene.getSceneId()));
 						if (managerScene != null) {
 							managerScene.setUuid(uuid);
-							DBScene dbScene = new DBScene(managerScene);
+							DBScene dbScene = new DBScene(TagHereConverter.toClient(managerScene));
 							dbScene.save();
 						}
 					}
@@ -264,9 +267,9 @@ public class TravelActivity extends UPActivity implements ViewPager.OnPageChange
 		}
 
 		String travelJson = JsonUtils.toJson(travel);
-		httpAsyncTask.addParameter("jsonTravel", travelJson);
+		httpAsyncTask.addParam("jsonTravel", travelJson);
 
-		httpAsyncTask.request();
+		httpAsyncTask.execute();
 	}
 
 	/**
@@ -279,7 +282,7 @@ public class TravelActivity extends UPActivity implements ViewPager.OnPageChange
 					getString(R.string.toast_travel_is_uploading),
 					Toast.LENGTH_LONG).show();
 		} else {
-			Account account = AccountManager.getInstance().getAccount();
+			com.up.tuji.client.account.Account account = AccountManager.getInstance().getAccount();
 			if (account != null) {
 				Travel travel = DeepCopy.deepCopy(this.travel);
 				// If this travel was already uploaded, its server id and uuid are reused and it is
@@ -337,11 +340,23 @@ public class TravelActivity extends UPActivity implements ViewPager.OnPageChange
 	}
 
 	/**
+	 * Opens the WeChat app, or says it is not installed. Friends and moments open it alike.
+	 */
+	final void openWeChat(boolean timeLine) {
+		if (WXAPIFactory.createWXAPI(this, null).openWXApp()) {
+			Toast.makeText(this, getString(R.string.toast_opening_weixin), Toast.LENGTH_SHORT).show();
+		} else {
+			Toast.makeText(this, getString(R.string.wechat_client_inavailable),
+					Toast.LENGTH_SHORT).show();
+		}
+	}
+
+	/**
 	 * Rebuilds the adapter from TravelManager on every change. The current page is kept when it is
 	 * still in range, and the activity closes if the travel is gone.
 	 */
 	private void loadTravel() {
-		travel = TravelManager.getInstance().getTravel(travelId);
+		travel = TagHereConverter.toTagHere(TravelManager.getInstance().getTravel(travelId));
 		if (travel != null) {
 			int currentPage = pager.getCurrentItem();
 			footMarkAdapter = new FootMarkPagerAdapter(context);
@@ -383,7 +398,7 @@ public class TravelActivity extends UPActivity implements ViewPager.OnPageChange
 				LatLng point = new LatLng(loc.getLatitude(), loc.getLongitude());
 				// Stored points are WGS-84; AMap draws in GCJ-02, so each point is converted
 				// before drawing.
-				LatLng drawPoint = GeoUtil.wgs84ToGcj02(point);
+				LatLng drawPoint = GeoUtils.wgs84ToGcj02(point);
 				points.add(drawPoint);
 				Marker marker = aMap
 						.addMarker(new MarkerOptions().anchor(0.5f, 0.5f)
@@ -567,7 +582,7 @@ public class TravelActivity extends UPActivity implements ViewPager.OnPageChange
 			Bundle bundle = intent.getExtras();
 			if (bundle != null) {
 				travelId = bundle.getLong("travelId");
-				travel = TravelManager.getInstance().getTravel(travelId);
+				travel = TagHereConverter.toTagHere(TravelManager.getInstance().getTravel(travelId));
 			}
 		}
 		bottomInAnimation = AnimationUtils.loadAnimation(this,
@@ -621,7 +636,7 @@ public class TravelActivity extends UPActivity implements ViewPager.OnPageChange
 		if (location != null && location.isLatLongValid()) {
 			LatLng point = new LatLng(location.getLatitude(),
 					location.getLongitude());
-			LatLng drawPoint = GeoUtil.wgs84ToGcj02(point);
+			LatLng drawPoint = GeoUtils.wgs84ToGcj02(point);
 			aMap.moveCamera(CameraUpdateFactory
 					.newLatLngZoom(drawPoint, 14));
 			defaultMap.setVisibility(View.INVISIBLE);

@@ -9,8 +9,8 @@ import android.support.v4.app.FragmentActivity;
 import android.support.v4.app.FragmentTransaction;
 
 import com.baidu.mobstat.StatService;
-import com.up.taghere.domain.metadata.Travel;
-import com.up.tuji.fragment.BaseFragment;
+import com.up.tuji.client.metadata.Travel;
+import com.up.tuji.fragment.TFragment;
 import com.up.tuji.util.ActivityStack;
 import com.up.tuji.util.Logger;
 import com.up.tuji.util.TravelManager;
@@ -25,13 +25,13 @@ public class UPActivity extends FragmentActivity {
 
 	protected String tag = UPActivity.class.getName();
 	protected Context context;
-	protected BaseFragment currentFragment = null;
+	protected TFragment currentFragment = null;
 	protected boolean returnToMain = false;
 
 	public void navigateBack() {
 		// With returnToMain set, every activity except MainActivity starts MainActivity instead of
 		// popping itself. This activity is not finished here.
-		if (returnToMain && !(this instanceof MainActivity)) {
+		if (returnToMain && !((Object) this instanceof MainActivity)) {
 			Intent intent = new Intent();
 			intent.setClass(context, MainActivity.class);
 			context.startActivity(intent);
@@ -98,7 +98,7 @@ public class UPActivity extends FragmentActivity {
 		transaction.commit();
 	}
 
-	public void setCurrentFragment(BaseFragment fragment) {
+	public void setCurrentFragment(TFragment fragment) {
 		currentFragment = fragment;
 	}
 

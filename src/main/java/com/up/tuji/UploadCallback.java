@@ -3,7 +3,7 @@ package com.up.tuji;
 import android.widget.Toast;
 
 import com.up.taghere.domain.metadata.Travel;
-import com.up.tuji.http.ResponseCallback;
+import com.up.tuji.net.ResponseListener;
 import com.up.tuji.util.JsonUtils;
 import com.up.tuji.util.ShareManager;
 
@@ -11,7 +11,7 @@ import com.up.tuji.util.ShareManager;
  * Handles the upload request result. Success starts the photo upload, and every other outcome
  * shows the HTTP error toast.
  */
-class UploadCallback implements ResponseCallback {
+class UploadCallback implements ResponseListener {
 
 	final TravelActivity activity;
 	boolean isNew;
@@ -22,7 +22,7 @@ class UploadCallback implements ResponseCallback {
 	}
 
 	@Override
-	public void onResult(Object status, int responseCode, Object data,
+	public void onResponse(Object status, int responseCode, Object data,
 			Object extraInfo) {
 		// The dialog is dismissed first so it closes on every path, failures included.
 		activity.loadingDialog.dismiss();

@@ -617,7 +617,7 @@ public class TravelAdapter extends ArrayAdapter<Travel> {
 
                 // Shown only until the resolved address arrives.
                 setTitleText(holder, "奇异之旅");
-                TravelManager.getInstance().resolveTravelLocation(travel.getTravelId(),
+                TravelManager.getInstance().requestTravelAddress(travel.getTravelId(),
                         new AddressCallback() {
 
                             @Override

@@ -381,7 +381,7 @@ public class TravelStoryAdapter extends TujiBaseAdapter {
 						data.getTravelId(), tContent);
 			} else {
 				setTitleText(holder, "奇异之旅");
-				TravelManager.getInstance().resolveTravelLocation(
+				TravelManager.getInstance().requestTravelAddress(
 						data.getTravelId(), new TravelAddressCallback(
 								this, data, holder));
 			}

@@ -216,7 +216,7 @@ public class EditActivity extends TActivity
                     // A placeholder is shown while the location is resolved. TravelTitleCallback
                     // receives the result.
                     setTitleSpan("奇异之旅");
-                    TravelManager.getInstance().resolveTravelLocation(travel.getTravelId(), new TravelTitleCallback(this, travel));
+                    TravelManager.getInstance().requestTravelAddress(travel.getTravelId(), new TravelTitleCallback(this, travel));
                 }
             } else {
                 String travelText = TravelTextGenerator.getInstance().getTravelText(travel);

@@ -3,6 +3,7 @@ package com.up.tuji.util;
 import android.content.Context;
 import android.text.TextUtils;
 
+import com.amap.api.maps.model.LatLng;
 import com.amap.api.services.core.LatLonPoint;
 import com.amap.api.services.core.PoiItem;
 import com.amap.api.services.geocoder.GeocodeSearch;
@@ -149,6 +150,17 @@ public class GeoUtils {
 		double[] d = gcjDelta(location.getLatitude(), location.getLongitude());
 		return newLocation(location, location.getLatitude() + d[0],
 				location.getLongitude() + d[1]);
+	}
+
+	/**
+	 * The same on an AMap point.
+	 */
+	public static LatLng wgs84ToGcj02(LatLng point) {
+		Location location = new Location();
+		location.setLatitude(point.latitude);
+		location.setLongitude(point.longitude);
+		Location converted = wgs84ToGcj02(location);
+		return new LatLng(converted.getLatitude(), converted.getLongitude());
 	}
 
 	/**

@@ -1498,7 +1498,7 @@ public class TravelManager extends Observable {
 		editor.commit();
 	}
 
-	public void resolveTravelLocation(long travelId,
+	public void requestTravelAddress(long travelId,
 			final AddressCallback callback) {
 		final Travel travel = travelsById.get(travelId);
 		if (travel != null) {
@@ -1532,6 +1532,14 @@ public class TravelManager extends Observable {
 			GeoUtils.reverseGeocode(location, new FootMarkGeocodeListener(this,
 					footMark, updateCenterLocation, callback));
 		}
+	}
+
+	/**
+	 * Resolves the address of a foot mark of the local travels by its id; nothing happens for an
+	 * unknown id.
+	 */
+	public void requestFootMarkAddress(long footMarkId, AddressCallback callback) {
+		resolveFootMarkLocation(footMarksById.get(footMarkId), true, callback);
 	}
 
 	public void cacheScene(Scene scene) {

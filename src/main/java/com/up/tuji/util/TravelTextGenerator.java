@@ -50,7 +50,7 @@ public class TravelTextGenerator {
 	 * Keys are looked up as decimal strings, e.g. "3" for March. A missing or empty list falls
 	 * back to a fixed title.
 	 */
-	private String pickTextForType(int type) {
+	public String pickTextForType(int type) {
 		List<String> texts = textsByType.get(String.valueOf(type));
 		if (texts == null || texts.size() <= 0) {
 			return "奇异旅程";
@@ -59,7 +59,7 @@ public class TravelTextGenerator {
 		}
 	}
 
-	private String buildLocationText(String locationText) {
+	public String buildLocationText(String locationText) {
 		String text = "";
 
 		if (TextUtils.isEmpty(locationText)) {

@@ -21,6 +21,7 @@ import com.up.tuji.db.model.DBScene;
 import com.up.tuji.util.DensityUtils;
 import com.up.tuji.util.PuzzleRepository;
 import com.up.tuji.util.ScenePuzzleIndexComparator;
+import com.up.tuji.util.TagHereConverter;
 import com.up.tuji.util.ViewUtils;
 
 import java.util.ArrayList;
@@ -41,7 +42,7 @@ public class PuzzleLayout extends AbsoluteLayout {
 	PuzzleCell[] cellViews;
 	private View[] cellContainers;
 	int labelTopMargin = 4;
-	private int cellGap = 50;
+	int cellGap = 50;
 	private int layoutWidth = 720;
 	private int layoutHeight = 720;
 	private boolean editable = true;
@@ -129,7 +130,7 @@ public class PuzzleLayout extends AbsoluteLayout {
 				// 如果一天留迹中没有放入拼图布局的照片,则自动取第一张放入
 				Scene scene = scenes.get(0);
 				scene.setPuzzleIndex(0);
-				new DBScene(scene).save();
+				new DBScene(TagHereConverter.toClient(scene)).save();
 				this.scenes.add(scene);
 			}
 		}
@@ -142,7 +143,7 @@ public class PuzzleLayout extends AbsoluteLayout {
 				scene.setPuzzleIndex(i);
 				if(!editable){
 					//如果不是编辑模式,则直接写入scene
-					new DBScene(scene).save();
+					new DBScene(TagHereConverter.toClient(scene)).save();
 				}
 			}
 		}
@@ -157,7 +158,7 @@ public class PuzzleLayout extends AbsoluteLayout {
 			if (puzzle != null) {
 				footMark.setPuzzleId(puzzle.getPuzzleId());
 				if(!editable){
-					new DBFootMark(footMark).save();
+					new DBFootMark(TagHereConverter.toClient(footMark)).save();
 				}
 			}
 		}

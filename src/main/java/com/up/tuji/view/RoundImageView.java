@@ -73,4 +73,13 @@ public class RoundImageView extends ImageView {
         return roundWidth;
     }
 
+    /**
+     * Corner radii in pixels, for the next draw.
+     */
+    public void setRoundCorners(int roundWidth, int roundHeight) {
+        this.roundWidth = roundWidth;
+        this.roundHeight = roundHeight;
+        invalidate();
+    }
+
 }

@@ -22,7 +22,7 @@ import com.up.taghere.domain.metadata.watermark.WmText;
 import com.up.tuji.R;
 import com.up.tuji.util.DensityUtils;
 import com.up.tuji.util.TravelManager;
-import com.up.tuji.util.TravelTextProvider;
+import com.up.tuji.util.TravelTextGenerator;
 import com.up.tuji.util.WaterMarkManager;
 
 import java.util.ArrayList;
@@ -243,8 +243,8 @@ public class WaterMarkView extends RelativeLayout implements View.OnClickListene
 				&& (travel.getLocation() != null && travel.getLocation()
 						.isLatLongValid())) {
 			if (!TextUtils.isEmpty(address)) {
-				String defaultTitle = TravelTextProvider.getInstance()
-						.generateLocationName(address);
+				String defaultTitle = TravelTextGenerator.getInstance()
+						.buildLocationText(address);
 				titleView.setText(defaultTitle);
 				// 缓存起来
 				TravelManager.getInstance().setTravelTitle(
@@ -262,7 +262,7 @@ public class WaterMarkView extends RelativeLayout implements View.OnClickListene
 			Calendar calendar = Calendar.getInstance();
 			calendar.setTimeInMillis(centerTime);
 			int month = calendar.get(Calendar.MONTH);
-			String defaultTitle = TravelTextProvider.getInstance().getTimeName(
+			String defaultTitle = TravelTextGenerator.getInstance().pickTextForType(
 					month + 1);
 			// 缓存起来
 			TravelManager.getInstance().setTravelTitle(travel.getTravelId(),

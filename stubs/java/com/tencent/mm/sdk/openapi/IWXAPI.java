@@ -10,4 +10,9 @@ public interface IWXAPI {
 	 * Registers the app id with WeChat; false when WeChat is not installed.
 	 */
 	boolean registerApp(String appId);
+
+	/**
+	 * Opens the WeChat app; false when it is not installed.
+	 */
+	boolean openWXApp();
 }

@@ -7,7 +7,8 @@ import android.content.pm.PackageManager;
 /**
  * Stand-in for the old WeChat SDK's WXAPIFactory. The API it makes talks to the WeChat app on the
  * phone: registering succeeds only when that app (package com.tencent.mm) is installed, and tells
- * it the app id by a broadcast (ACTION_HANDLE_APP_REGISTER, "weixin://registerapp?appid=...").
+ * it the app id by a broadcast (ACTION_HANDLE_APP_REGISTER, "weixin://registerapp?appid=..."); opening
+ * it starts its launcher activity.
  */
 public class WXAPIFactory {
 
@@ -34,6 +35,17 @@ public class WXAPIFactory {
 			intent.putExtra("_mmessage_appPackage", context.getPackageName());
 			intent.putExtra("_mmessage_content", "weixin://registerapp?appid=" + appId);
 			context.sendBroadcast(intent, "com.tencent.mm.permission.MM_MESSAGE");
+			return true;
+		}
+
+		@Override
+		public boolean openWXApp() {
+			Intent intent = context.getPackageManager().getLaunchIntentForPackage("com.tencent.mm");
+			if (intent == null) {
+				return false;
+			}
+			intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+			context.startActivity(intent);
 			return true;
 		}
 	}
