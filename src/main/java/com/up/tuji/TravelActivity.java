@@ -94,8 +94,8 @@ public class TravelActivity extends UPActivity implements ViewPager.OnPageChange
 
 			description.setText(footMark.getDescription());
 
-			// A missing hint gets a random text that is saved straight away, so the same foot mark
-			// shows the same hint on every later visit.
+			// A missing hint gets a random text and the foot mark is saved straight away; today's
+			// foot mark rows keep no hint, so a later visit draws a new one.
 			String hint = footMark.getDescriptionHint();
 			if (TextUtils.isEmpty(hint)) {
 				hint = TravelTextGenerator.getInstance().getRandomText();

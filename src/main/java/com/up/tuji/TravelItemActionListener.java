@@ -8,6 +8,7 @@ import com.up.tuji.adapter.FootMarkActionListener;
 import com.up.tuji.fragment.MarkEditFragment;
 import com.up.tuji.util.AccountManager;
 import com.up.tuji.util.ScenePuzzleIndexComparator;
+import com.up.tuji.util.TagHereConverter;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -47,7 +48,7 @@ class TravelItemActionListener implements FootMarkActionListener {
 				}
 			}
 			Collections.sort(tempList, new ScenePuzzleIndexComparator());
-			bundle.putSerializable("scenes", tempList.toArray());
+			bundle.putSerializable("scenes", TagHereConverter.toClient(tempList));
 			bundle.putInt("start_index", fileIndex);
 			bundle.putString("description", activity.footMarkAdapter.getFootMark(action).getDescription());
 			intent.putExtras(bundle);

@@ -118,6 +118,18 @@ public class TagHereConverter {
 	}
 
 	/**
+	 * TravelManager's scenes of the same ids, in the list's order, as toClient(Scene) gives them.
+	 */
+	public static com.up.tuji.client.metadata.Scene[] toClient(List<Scene> scenes) {
+		com.up.tuji.client.metadata.Scene[] targets = new com.up.tuji.client.metadata.Scene[scenes
+				.size()];
+		for (int i = 0; i < targets.length; i++) {
+			targets[i] = toClient(scenes.get(i));
+		}
+		return targets;
+	}
+
+	/**
 	 * TravelManager's scene of the same id, with this one's description and whether it is in the
 	 * puzzle written into it. The order of the cells is not kept: today's scene index orders the
 	 * foot mark by time.
