@@ -65,8 +65,6 @@ public class StoryActivityTest {
                 Thread.sleep(200);
             }
         }
-        // a travel manager an earlier test class left (a process-wide singleton) is dropped
-        FilterActivityTest.forget(TravelManager.class);
         // a phone with room on its storage: the theme and picture caches want free space
         ShadowStatFs.registerStats("/", 100000, 100000, 100000);
         File dir = folder.newFolder("DCIM");

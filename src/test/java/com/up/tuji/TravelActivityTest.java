@@ -21,7 +21,6 @@ import com.up.tuji.view.PuzzleCell;
 import com.up.tuji.view.PuzzleLayout;
 
 import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -29,7 +28,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowStatFs;
 
 import java.io.File;
-import java.lang.reflect.Field;
 import java.nio.file.Files;
 import java.time.Duration;
 
@@ -39,18 +37,9 @@ import stubs.host.PhotoMaker;
 @RunWith(RobolectricTestRunner.class)
 public class TravelActivityTest {
 
-    /** The travel manager is a process-wide singleton: this test imports afresh, the next one too. */
-    @Before
-    public void resetTravels() throws Exception {
-        Field instance = TravelManager.class.getDeclaredField("instance");
-        instance.setAccessible(true);
-        instance.set(null, null);
-    }
-
     @After
     public void tearDown() throws Exception {
         ActiveAndroid.dispose();
-        resetTravels();
     }
 
     /** A travel imported from our photos, started by its id: one page per foot mark, its photos on the puzzle. */
