@@ -28,7 +28,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowStatFs;
 
 import java.io.File;
-import java.lang.reflect.Field;
 import java.nio.file.Files;
 import java.time.Duration;
 
@@ -41,9 +40,6 @@ public class TravelActivityTest {
     @After
     public void tearDown() throws Exception {
         ActiveAndroid.dispose();
-        Field instance = TravelManager.class.getDeclaredField("instance");
-        instance.setAccessible(true);
-        instance.set(null, null);
     }
 
     /** A travel imported from our photos, started by its id: one page per foot mark, its photos on the puzzle. */
