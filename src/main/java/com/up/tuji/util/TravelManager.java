@@ -373,7 +373,7 @@ public class TravelManager extends Observable {
 
 				ImageSize maxSize = new ImageSize(640, 640);
 				String url = coverImage.getUrl();
-				view.setTag(R.id.background, url);
+				view.setTag(R.id.img_tag, url);
 				ImageFilters.loadFilteredBitmap(FileUtils.toFileUrl(url),
 						imgFilterType, maxSize, new BitmapTarget(view, url,
 								rect, round, callback));
@@ -1498,7 +1498,7 @@ public class TravelManager extends Observable {
 		editor.commit();
 	}
 
-	public void resolveTravelLocation(long travelId,
+	public void requestTravelAddress(long travelId,
 			final AddressCallback callback) {
 		final Travel travel = travelsById.get(travelId);
 		if (travel != null) {
@@ -1532,6 +1532,14 @@ public class TravelManager extends Observable {
 			GeoUtils.reverseGeocode(location, new FootMarkGeocodeListener(this,
 					footMark, updateCenterLocation, callback));
 		}
+	}
+
+	/**
+	 * Resolves the address of a foot mark of the local travels by its id; nothing happens for an
+	 * unknown id.
+	 */
+	public void requestFootMarkAddress(long footMarkId, AddressCallback callback) {
+		resolveFootMarkLocation(footMarksById.get(footMarkId), true, callback);
 	}
 
 	public void cacheScene(Scene scene) {
