@@ -120,7 +120,7 @@ public class LocalFragmentTest {
 
     @Test
     public void mergingWithTheNextTravelKeepsBothSetsOfFootmarks() throws Exception {
-        waitFor(() -> titles().size() == 3);
+        waitFor(() -> titles().size() == 3 && !titles().contains("奇异之旅"));
         Travel guangzhou = adapter().getTravel(position(1));
         long beijingId = adapter().getTravel(position(2)).getTravelId();
         // long press the middle card, then merge it with the one after
@@ -134,7 +134,8 @@ public class LocalFragmentTest {
 
     @Test
     public void hiddenTravelLeavesTheListAndStaysHiddenAfterARestart() throws Exception {
-        waitFor(() -> titles().size() == 3);
+        // the places are named first, so no late title save meets the hide
+        waitFor(() -> titles().size() == 3 && !titles().contains("奇异之旅"));
         long chengduId = adapter().getTravel(position(0)).getTravelId();
         click(row(0), R.id.share_button);
         click(main, R.id.travel_expanded_button_delete);
