@@ -94,6 +94,11 @@ public class LocalFragmentTest {
     public void tearDown() throws Exception {
         restart();
         ActiveAndroid.dispose();
+        // the list animations' library keeps its animation handler, bound to this test's looper
+        com.nineoldandroids.animation.ValueAnimator.clearAllAnimations();
+        Field handler = com.nineoldandroids.animation.ValueAnimator.class.getDeclaredField("sAnimationHandler");
+        handler.setAccessible(true);
+        ((ThreadLocal<?>) handler.get(null)).remove();
     }
 
     /** A new process: the travel manager is loaded again from the database. */
