@@ -5,10 +5,8 @@ import com.up.taghere.domain.metadata.puzzle.Puzzle;
 import com.up.taghere.domain.metadata.puzzle.RectPuzzle;
 import com.up.tuji.TujiApp;
 
-import java.io.BufferedReader;
 import java.io.IOException;
 import java.io.InputStream;
-import java.io.InputStreamReader;
 import java.util.List;
 
 /**
@@ -31,25 +29,10 @@ public class PuzzleRepository {
 	private RectPuzzle[] puzzles = new RectPuzzle[0];
 
 	private PuzzleRepository() {
-		InputStream in = null;
-		try {
-			in = TujiApp.getInstance().getAssets().open(PUZZLE_FILE);
-			BufferedReader reader = new BufferedReader(new InputStreamReader(in, "UTF-8"));
-			StringBuilder text = new StringBuilder();
-			String line;
-			while ((line = reader.readLine()) != null) {
-				text.append(line);
-			}
-			puzzles = JsonUtils.fromJson(text.toString(), RectPuzzle[].class);
+		try (InputStream in = TujiApp.getInstance().getAssets().open(PUZZLE_FILE)) {
+			puzzles = JsonUtils.fromJson(in, RectPuzzle[].class);
 		} catch (IOException e) {
 			Logger.error(TAG, e.getMessage(), e);
-		} finally {
-			if (in != null) {
-				try {
-					in.close();
-				} catch (IOException e) {
-				}
-			}
 		}
 	}
 

@@ -6,10 +6,8 @@ import com.up.taghere.domain.metadata.Travel;
 import com.up.taghere.domain.metadata.watermark.WaterMark;
 import com.up.tuji.TujiApp;
 
-import java.io.BufferedReader;
 import java.io.IOException;
 import java.io.InputStream;
-import java.io.InputStreamReader;
 
 /**
  * The watermarks the app ships: assets/watermarks.json, a JSON array of WaterMark, read once. The
@@ -59,25 +57,10 @@ public class WaterMarkManager {
 	private WaterMark[] waterMarks = new WaterMark[0];
 
 	private WaterMarkManager() {
-		InputStream in = null;
-		try {
-			in = TujiApp.getInstance().getAssets().open(WATERMARK_FILE);
-			BufferedReader reader = new BufferedReader(new InputStreamReader(in, "UTF-8"));
-			StringBuilder text = new StringBuilder();
-			String line;
-			while ((line = reader.readLine()) != null) {
-				text.append(line);
-			}
-			waterMarks = JsonUtils.fromJson(text.toString(), WaterMark[].class);
+		try (InputStream in = TujiApp.getInstance().getAssets().open(WATERMARK_FILE)) {
+			waterMarks = JsonUtils.fromJson(in, WaterMark[].class);
 		} catch (IOException e) {
 			Logger.error(TAG, e.getMessage(), e);
-		} finally {
-			if (in != null) {
-				try {
-					in.close();
-				} catch (IOException e) {
-				}
-			}
 		}
 	}
 
