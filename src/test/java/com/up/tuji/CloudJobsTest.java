@@ -52,6 +52,8 @@ import java.io.File;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.UncheckedIOException;
+import com.up.tuji.fragment.LocalFragmentTest;
+
 import java.lang.reflect.Field;
 import java.net.BindException;
 import java.net.HttpURLConnection;
@@ -117,6 +119,7 @@ public class CloudJobsTest {
             instance.setAccessible(true);
             instance.set(null, null);
         }
+        LocalFragmentTest.resetListAnimations();
     }
 
     /** Puts a platform in the share SDK that notes what it is given to share. */

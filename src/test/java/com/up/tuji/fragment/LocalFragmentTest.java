@@ -94,7 +94,11 @@ public class LocalFragmentTest {
     public void tearDown() throws Exception {
         restart();
         ActiveAndroid.dispose();
-        // the list animations' library keeps its animation handler, bound to this test's looper
+        resetListAnimations();
+    }
+
+    /** The list animations' library keeps its animation handler, bound to the test's looper: drop it. */
+    public static void resetListAnimations() throws Exception {
         com.nineoldandroids.animation.ValueAnimator.clearAllAnimations();
         Field handler = com.nineoldandroids.animation.ValueAnimator.class.getDeclaredField("sAnimationHandler");
         handler.setAccessible(true);
