@@ -55,7 +55,6 @@ import java.io.UncheckedIOException;
 import com.up.tuji.fragment.LocalFragmentTest;
 
 import java.lang.reflect.Field;
-import java.net.BindException;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.time.Duration;
@@ -78,16 +77,7 @@ public class CloudJobsTest {
 
     @Before
     public void setUp() throws Exception {
-        for (int i = 0; backend == null; i++) {
-            try {
-                backend = new BackendServer(null, 8080);
-            } catch (BindException e) {
-                if (i == 600) {
-                    throw e;
-                }
-                Thread.sleep(200);
-            }
-        }
+        backend = LoginActivityTest.startBackend();
         ShadowStatFs.registerStats("/", 100000, 100000, 100000);
         Context app = TujiApp.getInstance();
         ConnectivityManager cm = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);

@@ -38,17 +38,7 @@ public class LoginActivityTest {
 
     @Before
     public void setUp() throws Exception {
-        // the app's port; another run on this machine may hold it for a while
-        for (int i = 0; backend == null; i++) {
-            try {
-                backend = new BackendServer(null, 8080);
-            } catch (BindException e) {
-                if (i == 600) {
-                    throw e;
-                }
-                Thread.sleep(200);
-            }
-        }
+        backend = startBackend();
     }
 
     @After
@@ -62,6 +52,20 @@ public class LoginActivityTest {
     }
 
     /** Runs the main looper until the condition holds (requests run on background threads). */
+    /** The backend on the app's port; another run on this machine may hold the port for a while. */
+    static BackendServer startBackend() throws Exception {
+        for (int i = 0; ; i++) {
+            try {
+                return new BackendServer(null, 8080);
+            } catch (BindException e) {
+                if (i == 600) {
+                    throw e;
+                }
+                Thread.sleep(200);
+            }
+        }
+    }
+
     static void waitFor(BooleanSupplier condition) throws InterruptedException {
         for (int i = 0; i < 500 && !condition.getAsBoolean(); i++) {
             shadowOf(Looper.getMainLooper()).idle();

@@ -37,7 +37,6 @@ import org.robolectric.shadows.ShadowStatFs;
 
 import java.io.File;
 import java.lang.reflect.Field;
-import java.net.BindException;
 import java.time.Duration;
 
 import stubs.host.GalleryProvider;
@@ -54,17 +53,7 @@ public class StoryActivityTest {
     /** Imports three photos of one day, the first two taken five minutes apart, as InitialActivity does. */
     @Before
     public void setUp() throws Exception {
-        // the app's port; another run on this machine may hold it for a while
-        for (int i = 0; backend == null; i++) {
-            try {
-                backend = new BackendServer(null, 8080);
-            } catch (BindException e) {
-                if (i == 600) {
-                    throw e;
-                }
-                Thread.sleep(200);
-            }
-        }
+        backend = LoginActivityTest.startBackend();
         // a phone with room on its storage: the theme and picture caches want free space
         ShadowStatFs.registerStats("/", 100000, 100000, 100000);
         File dir = folder.newFolder("DCIM");
