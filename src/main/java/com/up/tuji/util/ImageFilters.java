@@ -11,6 +11,8 @@ import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.assist.ImageLoadingListener;
 import com.nostra13.universalimageloader.core.assist.ImageScaleType;
 import com.nostra13.universalimageloader.core.assist.ImageSize;
+import com.nostra13.universalimageloader.core.assist.ViewScaleType;
+import com.nostra13.universalimageloader.core.imageaware.ImageNonViewAware;
 import com.up.UpixImageFilter.BitmapPixels;
 import com.up.UpixImageFilter.UpixImageFilter;
 import com.up.tuji.TujiApp;
@@ -225,10 +227,11 @@ public class ImageFilters {
                 && targetFile.length() > 0) {
 
             // The filtered file is already on disk, so the loader is told not to cache it on disk
-            // again.
-            ImageLoader.getInstance().loadImage(
+            // again. Each request gets a target of its own (no uri), so requests for one file do
+            // not cancel each other.
+            ImageLoader.getInstance().displayImage(
                     FileUtils.toFileUrl(targetFilePath),
-                    size,
+                    new ImageNonViewAware(size, ViewScaleType.CROP),
                     new DisplayImageOptions.Builder().cacheInMemory(true)
                             .cacheOnDisc(false)
                             .bitmapConfig(Bitmap.Config.ARGB_8888)
@@ -247,9 +250,9 @@ public class ImageFilters {
             if (sourceBitmap == null) {
                 ImageLoader
                 .getInstance()
-                .loadImage(
+                .displayImage(
                         originalPath,
-                        size,
+                        new ImageNonViewAware(size, ViewScaleType.CROP),
                         new DisplayImageOptions.Builder()
                                 .cacheInMemory(true)
                                 .cacheOnDisc(false)

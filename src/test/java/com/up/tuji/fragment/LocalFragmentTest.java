@@ -11,6 +11,8 @@ import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 import android.os.Looper;
@@ -19,6 +21,7 @@ import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.up.tuji.InitialActivity;
 import com.up.tuji.MainActivity;
 import com.up.tuji.R;
@@ -122,9 +125,20 @@ public class LocalFragmentTest {
         }
         assertEquals("2024.05.12", text(row(0), R.id.text_start));
         assertEquals("1天", text(row(0), R.id.duration_view));
-        // the cover: one of the travel's photos, through the filters, on the card
-        waitFor(() -> cover(row(0)) != null);
-        assertEquals(400, cover(row(0)).getWidth());
+        // each card shows its cover photo, through the filters
+        for (int n = 0; n < 3; n++) {
+            int card = n;
+            waitFor(() -> showsCover(card(row(card)), adapter().getTravel(position(card))));
+        }
+        // one cover asked for by two cards before it has loaded, as when the list binds a row
+        // again while the covers load: both get it
+        ImageLoader.getInstance().clearMemoryCache();
+        Travel travel = adapter().getTravel(position(0));
+        ImageView one = new ImageView(main);
+        ImageView two = new ImageView(main);
+        TravelManager.showCover(one, travel);
+        TravelManager.showCover(two, travel);
+        waitFor(() -> showsCover(one, travel) && showsCover(two, travel));
     }
 
     @Test
@@ -193,9 +207,22 @@ public class LocalFragmentTest {
         return list.getChildAt(list.getHeaderViewsCount() + position(n) - list.getFirstVisiblePosition());
     }
 
-    private static Bitmap cover(View row) {
-        Drawable drawable = ((ImageView) row.findViewById(R.id.travel_card)).getDrawable();
-        return drawable instanceof BitmapDrawable ? ((BitmapDrawable) drawable).getBitmap() : null;
+    private static ImageView card(View row) {
+        return (ImageView) row.findViewById(R.id.travel_card);
+    }
+
+    /** The card's middle pixel has its cover photo's colour, give or take the JPEG rounding. */
+    private static boolean showsCover(ImageView card, Travel travel) {
+        Drawable drawable = card.getDrawable();
+        Bitmap shown = drawable instanceof BitmapDrawable ? ((BitmapDrawable) drawable).getBitmap() : null;
+        if (shown == null) {
+            return false;
+        }
+        Bitmap photo = BitmapFactory.decodeFile(travel.getCoverImage().getUrl());
+        int a = shown.getPixel(shown.getWidth() / 2, shown.getHeight() / 2);
+        int b = photo.getPixel(photo.getWidth() / 2, photo.getHeight() / 2);
+        return Math.abs(Color.red(a) - Color.red(b)) + Math.abs(Color.green(a) - Color.green(b))
+                + Math.abs(Color.blue(a) - Color.blue(b)) < 24;
     }
 
     private List<String> titles() {
