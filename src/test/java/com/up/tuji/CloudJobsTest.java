@@ -223,6 +223,10 @@ public class CloudJobsTest {
         // the page the link opens shows the ten photos the backend received
         String page = new String(new URL(url).openStream().readAllBytes(), "UTF-8");
         assertEquals(11, page.split("<img").length);
+        // shared again, it updates the same cloud travel
+        shared.clear();
+        uploadFromLocalTab(openMain());
+        assertEquals(info.cloudTravelId, DBTravelInfo.get(TravelManager.getInstance().getTravels().get(0).getTravelId()).cloudTravelId);
     }
 
     @Test

@@ -76,7 +76,7 @@ class TravelUploadTask implements ResponseListener {
 			travelInfo.save();
 			Travel uploaded = TravelManager.getInstance()
 					.getTravel(this.travelId);
-			uploaded.setUid(this.travel.getUid());
+			uploaded.setUid(travel.getUid());
 			new DBTravel(uploaded).save();
 			ProgressEvent even = new ProgressEvent();
 			even.travelId = this.travelId;
