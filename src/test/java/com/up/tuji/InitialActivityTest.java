@@ -116,8 +116,14 @@ public class InitialActivityTest {
         int before = TravelManager.getInstance().getTravels().size();
 
         PhotoMaker.make(dir, "sy1.jpg", "2024:08:10 10:00:00", 18.252, 109.512);
+        PhotoMaker.make(dir, "xa1.jpg", "2024:04:20 10:00:00", 34.341, 108.940); // before the newest trip
         gallery.scan();
-        run(() -> TravelManager.getInstance().getTravels().size() == before + 1);
+        run(() -> TravelManager.getInstance().getTravels().size() == before + 2);
+        // in start-time order, as a restart loads them
+        List<Travel> travels = TravelManager.getInstance().getTravels();
+        for (int i = 1; i < travels.size(); i++) {
+            assertTrue(travels.get(i - 1).getStartTime() <= travels.get(i).getStartTime());
+        }
     }
 
     private static int position(GridView grid, String city) {

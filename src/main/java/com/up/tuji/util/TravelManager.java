@@ -918,6 +918,7 @@ public class TravelManager extends Observable {
 		saveTravels(newTravelList);
 
 		travels.addAll(newTravelList);
+		Collections.sort(travels, new TravelStartTimeComparator());
 	}
 
 	final void saveTravels(List<Travel> newTravelList) {
@@ -1324,7 +1325,7 @@ public class TravelManager extends Observable {
 
 	private Travel findLatestAutoTravel() {
 
-		// Latest in list order, not by time.
+		// The list is kept in start-time order, so the last auto travel is the latest.
 		for (int i = travels.size() - 1; i >= 0; i--) {
 			Travel lastTrip = travels.get(i);
 			if (lastTrip.getIsUserCreate() == 0) {
