@@ -2,9 +2,10 @@
  * Stands in for the app's backend: the service it reaches at http://svc.example:8080/AppSvc/service,
  * http://svc.travelapp.example:8080/service and .../TagHereSvc/service (all three prefixes are
  * accepted on every port), plus the theme previews of media.example and the APKs of
- * downloads.example, which the app fetches on port 80. Own code written from the app's callers
- * (net/ApiRequestTask, net/HttpRequestTask2, net/DownloadThread and the screens that read each
- * answer); JDK com.sun.net.httpserver only. State lives in memory while it runs.
+ * downloads.example, which the app fetches on port 80, and the reverse geocoder for places abroad
+ * (/v1/revgeocode, from the world cities of stubs/server/cities.txt). Own code written from the
+ * app's callers (net/ApiRequestTask, net/HttpRequestTask2, net/DownloadThread and the screens that
+ * read each answer); JDK com.sun.net.httpserver only. State lives in memory while it runs.
  *
  * Answers as the app reads them: the business code in the sl_up_status_code header, the body raw
  * (JSON or text), a token issued in the sl_up_token header on sign-on, and sl_up_access_token /
@@ -23,11 +24,13 @@ import com.google.gson.JsonParser;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
+import java.io.BufferedReader;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.IOException;
 import java.io.InputStreamReader;
 import java.io.OutputStream;
+import java.io.UncheckedIOException;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
@@ -356,6 +359,7 @@ public class BackendServer {
 		case "POST /travel/v4/toShare": recordShare(c); break;
 		case "GET /travel/v3/share": sharePage(c); break;
 		case "GET /miscellaneous/version/latest": latestVersion(c); break;
+		case "GET /v1/revgeocode": reverseGeocode(c); break;
 		default:
 			if (c.path.equals("/travel/v4/like")) {
 				like(c);
@@ -764,6 +768,60 @@ public class BackendServer {
 		if (latest != null) {
 			c.text(latest.toString());
 		}
+	}
+
+	// ---------------------------------------------------
+	// places abroad
+
+	/** Rows of cities.txt beside this server: city, state, country, latitude, longitude. */
+	private static final List<String[]> CITIES = readCities();
+
+	private static List<String[]> readCities() {
+		List<String[]> cities = new ArrayList<String[]>();
+		try (BufferedReader in = new BufferedReader(new InputStreamReader(
+				BackendServer.class.getResourceAsStream("cities.txt"), StandardCharsets.UTF_8))) {
+			for (String line = in.readLine(); line != null; line = in.readLine()) {
+				if (!line.isBlank() && !line.startsWith("#")) {
+					cities.add(line.split("\t"));
+				}
+			}
+		} catch (IOException e) {
+			throw new UncheckedIOException(e);
+		}
+		return cities;
+	}
+
+	/** The overseas reverse geocoder: at=lat,lon gets the nearest city within 100 km, else no items. */
+	private void reverseGeocode(Call c) {
+		String[] at = c.param("at").split(",");
+		double lat = Math.toRadians(Double.parseDouble(at[0]));
+		double lon = Math.toRadians(Double.parseDouble(at[1]));
+		String[] nearest = null;
+		double best = 100000;
+		for (String[] city : CITIES) {
+			double cityLat = Math.toRadians(Double.parseDouble(city[3]));
+			double cityLon = Math.toRadians(Double.parseDouble(city[4]));
+			double h = Math.pow(Math.sin((cityLat - lat) / 2), 2)
+					+ Math.cos(lat) * Math.cos(cityLat) * Math.pow(Math.sin((cityLon - lon) / 2), 2);
+			double metres = 2 * 6371000 * Math.asin(Math.sqrt(h));
+			if (metres < best) {
+				best = metres;
+				nearest = city;
+			}
+		}
+		JsonArray items = new JsonArray();
+		if (nearest != null) {
+			JsonObject address = new JsonObject();
+			address.addProperty("city", nearest[0]);
+			address.addProperty("state", nearest[1]);
+			address.addProperty("countryName", nearest[2]);
+			JsonObject item = new JsonObject();
+			item.add("address", address);
+			items.add(item);
+		}
+		JsonObject answer = new JsonObject();
+		answer.add("items", items);
+		c.text(answer.toString());
 	}
 
 	// ---------------------------------------------------

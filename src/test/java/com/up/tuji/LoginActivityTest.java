@@ -53,7 +53,7 @@ public class LoginActivityTest {
 
     /** Runs the main looper until the condition holds (requests run on background threads). */
     /** The backend on the app's port; another run on this machine may hold the port for a while. */
-    static BackendServer startBackend() throws Exception {
+    public static BackendServer startBackend() throws Exception {
         for (int i = 0; ; i++) {
             try {
                 return new BackendServer(null, 8080);

@@ -23,6 +23,7 @@ import android.widget.TextView;
 
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.up.tuji.InitialActivity;
+import com.up.tuji.LoginActivityTest;
 import com.up.tuji.MainActivity;
 import com.up.tuji.R;
 import com.up.tuji.adapter.TravelAdapter;
@@ -51,6 +52,7 @@ import java.util.function.BooleanSupplier;
 
 import stubs.host.GalleryProvider;
 import stubs.host.PhotoMaker;
+import stubs.server.BackendServer;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h2000dp") // a screen tall enough for every card
@@ -60,18 +62,20 @@ public class LocalFragmentTest {
     public TemporaryFolder folder = new TemporaryFolder();
 
     MainActivity main;
+    BackendServer backend;
 
-    /** Four days at home in Shanghai, then a morning of five places in Beijing, Guangzhou and Chengdu. */
+    /** Four days at home in Shanghai, then a morning of five places in Beijing, Guangzhou and Tokyo. */
     @Before
     public void firstRun() throws Exception {
         ShadowStatFs.registerStats("/", 1 << 20, 1 << 19, 1 << 19); // a phone with free space
+        backend = LoginActivityTest.startBackend(); // it names places abroad
         File photos = folder.newFolder("Camera");
         for (int d = 0; d < 4; d++) {
             PhotoMaker.make(photos, "home" + d + ".jpg", "2024:03:0" + (2 + d) + " 10:00:00", 31.23, 121.47);
         }
         trip(photos, "bj", "2024:05:01", 39.916, 116.397);
         trip(photos, "gz", "2024:05:06", 23.129, 113.267);
-        trip(photos, "cd", "2024:05:12", 30.657, 104.083);
+        trip(photos, "tk", "2024:05:12", 35.690, 139.692); // abroad: named by the overseas geocoder
         GalleryProvider.setFolder(photos);
         Robolectric.setupContentProvider(GalleryProvider.class, "media");
 
@@ -95,6 +99,7 @@ public class LocalFragmentTest {
 
     @After
     public void tearDown() throws Exception {
+        backend.stop();
         restart();
         ActiveAndroid.dispose();
         resetListAnimations();
@@ -119,7 +124,7 @@ public class LocalFragmentTest {
     public void localListShowsEachTravelWithTitleDatesAndCover() throws Exception {
         waitFor(() -> titles().size() == 3 && !titles().contains("奇异之旅"));
         // newest first, each named after its city
-        String[] cities = { "成都", "广州", "北京" };
+        String[] cities = { "东京", "广州", "北京" };
         for (int n = 0; n < 3; n++) {
             assertTrue(titles().get(n), titles().get(n).contains(cities[n]));
         }
@@ -159,7 +164,7 @@ public class LocalFragmentTest {
     public void hiddenTravelLeavesTheListAndStaysHiddenAfterARestart() throws Exception {
         // the places are named first, so no late title save meets the hide
         waitFor(() -> titles().size() == 3 && !titles().contains("奇异之旅"));
-        long chengduId = adapter().getTravel(position(0)).getTravelId();
+        long tokyoId = adapter().getTravel(position(0)).getTravelId();
         click(row(0), R.id.share_button);
         click(main, R.id.travel_expanded_button_delete);
         AlertDialog dialog = (AlertDialog) ShadowAlertDialog.getLatestDialog();
@@ -170,8 +175,8 @@ public class LocalFragmentTest {
         restart();
         main = open(new Intent(main, MainActivity.class));
         waitFor(() -> titles().size() == 2);
-        assertFalse(ids().contains(chengduId));
-        assertEquals(Travel.STATUS_HIDE, DBTravel.load(chengduId).asTravel().getStatus());
+        assertFalse(ids().contains(tokyoId));
+        assertEquals(Travel.STATUS_HIDE, DBTravel.load(tokyoId).asTravel().getStatus());
     }
 
     private static MainActivity open(Intent intent) throws InterruptedException {
