@@ -117,8 +117,11 @@ public class InitialActivityTest {
 
         PhotoMaker.make(dir, "sy1.jpg", "2024:08:10 10:00:00", 18.252, 109.512);
         PhotoMaker.make(dir, "xa1.jpg", "2024:04:20 10:00:00", 34.341, 108.940); // before the newest trip
+        // the sync ends by notifying observers on the main thread, after its travels are added
+        int[] synced = { -1 };
+        TravelManager.getInstance().addObserver((o, arg) -> synced[0] = TravelManager.getInstance().getTravels().size());
         gallery.scan();
-        run(() -> TravelManager.getInstance().getTravels().size() == before + 2);
+        run(() -> synced[0] == before + 2);
         // in start-time order, as a restart loads them
         List<Travel> travels = TravelManager.getInstance().getTravels();
         for (int i = 1; i < travels.size(); i++) {
