@@ -68,10 +68,10 @@ public class AliasActivity extends TActivity implements View.OnClickListener {
 
         this.initViews();
 
-        // Made non-cancelable so the user can't dismiss it while the request runs. It is only
+        // Made cancelable so the user can dismiss it while the request runs. It is only
         // shown from the save click, after onCreate.
         loadingDialog = new LoadingDialog(this);
-        loadingDialog.setCancelable(false);
+        loadingDialog.setCancelable(true);
     }
 
     @Override
@@ -83,6 +83,14 @@ public class AliasActivity extends TActivity implements View.OnClickListener {
     @Override
     public void onResume() {
         super.onResume();
+    }
+
+    @Override
+    public void onDestroy() {
+        if (loadingDialog != null) {
+            loadingDialog.dismiss();
+        }
+        super.onDestroy();
     }
 
     @Override
