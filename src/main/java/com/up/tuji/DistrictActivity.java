@@ -70,6 +70,7 @@ public class DistrictActivity extends TActivity implements View.OnClickListener,
 
     @Override
     public void update(Observable observable, Object data) {
+        observable.deleteObserver(this);
         // Dismissed only if it is still showing.
         if (loadingDialog != null && loadingDialog.isShowing()) {
             loadingDialog.dismiss();
