@@ -155,7 +155,7 @@ public class FilterActivity extends TActivity implements View.OnClickListener, B
 
         ViewGroup.LayoutParams llp = listContainer.getLayoutParams();
         ValueAnimator valueAnimator2 = ValueAnimator.ofInt(0, getResources().getDimensionPixelSize(R.dimen.filter_list_width));
-        valueAnimator.addListener(new FilterExpandAnimatorListener(this, llp));
+        valueAnimator2.addListener(new FilterExpandAnimatorListener(this, llp));
         valueAnimator2.addUpdateListener(new FilterExpandAnimatorUpdater(this, llp));
         valueAnimator2.start();
 
