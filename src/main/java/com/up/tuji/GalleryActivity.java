@@ -77,6 +77,7 @@ public class GalleryActivity extends TActivity {
         String text = pagerAdapter.getScene(position).getText();
         if(!TextUtils.isEmpty(text)) {
             captionView.setText(text);
+            captionView.setVisibility(View.VISIBLE);
         } else {
             // INVISIBLE rather than GONE, so the caption keeps its space.
             captionView.setVisibility(View.INVISIBLE);
