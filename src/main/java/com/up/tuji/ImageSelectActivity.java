@@ -46,6 +46,9 @@ public class ImageSelectActivity extends TActivity implements View.OnClickListen
 
         switch (id) {
             case R.id.title_save:
+                if (selectAdapter == null) {
+                    break;
+                }
                 List<Scene> selectedScenes = selectAdapter.getCheckedScenes();
                 Intent intent = new Intent();
                 Bundle resultBundle = new Bundle();
