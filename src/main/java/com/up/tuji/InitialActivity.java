@@ -231,7 +231,7 @@ public class InitialActivity extends TActivity implements View.OnClickListener {
 		// 引导页面中心Y,移动到中心
 		View center = findViewById(R.id.guide_finger);
 		int leftPos = (center.getRight() + center.getLeft()) / 2;
-		int topPos = center.getBottom() + center.getTop();
+		int topPos = (center.getBottom() + center.getTop()) / 2;
 		for (int i = 1, j = 14; i <= j; i++) {
 			View item = findViewById(ViewUtils.getResId("guide_1_" + i));
 			int startX = (leftPos - item.getRight() / 2 - item.getLeft() / 2);
