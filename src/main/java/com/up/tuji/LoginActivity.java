@@ -380,6 +380,9 @@ public class LoginActivity extends TActivity implements View.OnClickListener, Re
 			loginButton.setVisibility(View.VISIBLE);
 			progressBar.setVisibility(View.INVISIBLE);
 			loginButton.setEnabled(true);
+		} else if (loginState == LoginState.LOGGED) {
+			setResult(RESULT_OK);
+			LoginActivity.this.finish();
 		}
 	}
 

@@ -23,6 +23,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import java.lang.reflect.Field;
 import java.net.BindException;
@@ -121,6 +122,18 @@ public class LoginActivityTest {
         waitFor(login::isFinishing);
         assertEquals(Activity.RESULT_OK, shadowOf(login).getResultCode());
         assertEquals("bob@trip.example", AccountManager.getInstance().getAccount().getEmail());
+    }
+
+    @Test
+    public void signInThatEndsWhileTheScreenIsPausedClosesItOnResume() throws Exception {
+        signUp("fay@trip.example", "secret");
+        AccountManager.getInstance().logout();
+        ActivityController<LoginActivity> login = Robolectric.buildActivity(LoginActivity.class).setup();
+        // a third-party login app is in front while the sign-in completes
+        login.pause();
+        SettingActivityTest.signIn("fay@trip.example", "secret");
+        login.resume();
+        assertTrue(login.get().isFinishing());
     }
 
     @Test
