@@ -296,7 +296,9 @@ public class MainActivity extends TActivity implements OnClickListener, Observer
         setContentView(R.layout.main_layout);
         // Shared content in the launch intent is handled before any views are looked up.
         // onNewIntent covers later deliveries.
-        handleShareIntent(getIntent());
+        if (savedInstanceState == null) {
+            handleShareIntent(getIntent());
+        }
         b.a(this);
 
         tabHost = (FragmentTabHost) findViewById(android.R.id.tabhost);
