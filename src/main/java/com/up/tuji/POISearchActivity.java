@@ -74,6 +74,7 @@ public class POISearchActivity extends TActivity implements
                 inputTips.requestInputtips(pattern, "");
             } catch (AMapException ae) {
                 ae.printStackTrace();
+                progressBar.setVisibility(View.GONE);
             }
         }
     }
