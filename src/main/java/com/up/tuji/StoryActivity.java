@@ -1142,7 +1142,7 @@ public class StoryActivity extends TActivity implements View.OnClickListener, AM
      */
     final void closeTextEditor() {
         ovalSwitcher.setOvalBottom(hasLocation);
-        wheelView.setVisibility(View.VISIBLE);
+        updateLocationViews();
         if (hasLocation) {
             ViewUtils.setViewSize(mapContainer, screenWidth, screenHeight - ViewUtils.getStatusBarHeight()
                     - bottomOffset);
@@ -1192,7 +1192,7 @@ public class StoryActivity extends TActivity implements View.OnClickListener, AM
     private void closeAudioPanel() {
         audioVisible = false;
         ovalSwitcher.setOvalBottom(hasLocation);
-        wheelView.setVisibility(View.VISIBLE);
+        updateLocationViews();
         if (hasLocation) {
             ViewUtils.setViewSize(mapContainer, screenWidth, screenHeight - ViewUtils.getStatusBarHeight()
                     - bottomOffset);
@@ -1242,7 +1242,11 @@ public class StoryActivity extends TActivity implements View.OnClickListener, AM
         overlayView.setVisibility(View.GONE);
         switch (view.getId()) {
             case R.id.nav_expand:
-                navigateBack();
+                if (mode == MODE_LIST) {
+                    enterMapMode();
+                } else {
+                    enterListMode();
+                }
                 break;
             case R.id.btn_audio_toggle:
                 // For other users' travels the toggle plays or stops the travel audio directly.

@@ -126,6 +126,14 @@ public class StoryActivityTest {
     }
 
     @Test
+    public void listButtonShowsTheFootMarksAsAList() throws Exception {
+        StoryActivity story = open();
+        story.findViewById(R.id.nav_expand).performClick();
+        assertTrue(!story.isFinishing());
+        assertEquals(View.VISIBLE, story.findViewById(R.id.list_panel).getVisibility());
+    }
+
+    @Test
     public void editedTitleAndCaptionAreSavedAndShownAgain() throws Exception {
         StoryActivity story = open();
         row(story, 0).findViewById(R.id.footmark_title).performClick();
