@@ -34,14 +34,15 @@ class StoryToolbarClickListener implements View.OnClickListener {
                 activity.hideLikeButton();
                 UploadManager.getInstance().uploadWithCallback(activity.travel, 1001, null);
                 break;
-            // Without an account a hint shows and LoginActivity opens, yet the toggle and button
-            // update run either way. Likes act on sourceTravel, uploads on travel.
+            // Without an account a hint shows and LoginActivity opens, and the toggle and button
+            // update are skipped. Likes act on sourceTravel, uploads on travel.
             case R.id.btn_like:
                 if (AccountManager.getInstance().getAccount() == null) {
                     Toast.makeText(activity.context, activity.context.getString(R.string.login_hint), Toast.LENGTH_LONG).show();
                     Intent intent = new Intent();
                     intent.setClass(activity.context, LoginActivity.class);
                     activity.context.startActivity(intent);
+                    break;
                 }
                 TravelLikeUtils.toggleLike(activity.sourceTravel);
                 activity.updateLikeButton();
