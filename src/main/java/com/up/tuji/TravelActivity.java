@@ -375,7 +375,7 @@ public class TravelActivity extends UPActivity implements ViewPager.OnPageChange
 				defaultMap.setVisibility(View.VISIBLE);
 			}
 
-			showFootMark(0);
+			showFootMark(pager.getCurrentItem());
 		} else {
 			finish();
 		}
