@@ -63,9 +63,9 @@ public class TujiApp extends FrontiaApplication {
 
 	public String getTopActivityClassName(Context context) { 
 	    ActivityManager activityManager = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE); 
-	    // Only the top task is read. A null list returns null.
+	    // Only the top task is read. A null or empty list returns null.
 	    List<ActivityManager.RunningTaskInfo> runningTaskInfos = activityManager.getRunningTasks(1);
-	    if (runningTaskInfos != null) {
+	    if (runningTaskInfos != null && !runningTaskInfos.isEmpty()) {
 	        ComponentName topComponent = runningTaskInfos.get(0).topActivity;
 	        return topComponent.getClassName();
 	    } else {
@@ -206,7 +206,7 @@ public class TujiApp extends FrontiaApplication {
 		// Set only after the process check, so other processes keep a null instance.
 		instance = this;
 		
-		// Steps run in order, and the first exception silently skips all the later ones, e.g. the
+		// Steps run in order, and the first exception is logged and skips all the later ones, e.g. the
 		// image loader stays uninitialized.
 		try {
 			PushNotifier.getInstance();
@@ -226,6 +226,7 @@ public class TujiApp extends FrontiaApplication {
 			
 			StatService.setAppKey("YOUR_BAIDU_STAT_APP_KEY");
 		} catch (Exception e) {
+			e.printStackTrace();
 		}
 	}
 	
