@@ -57,7 +57,7 @@ public class WebActivity extends TActivity implements View.OnClickListener, Resp
 	}
 	
 	private void loadUrl() {
-		if (url != null && url.startsWith("http://")) {
+		if (url != null && (url.startsWith("http://") || url.startsWith("https://"))) {
 			webView.getSettings().setJavaScriptEnabled(true);
 			webView.getSettings().setAllowFileAccess(false);
 			webView.getSettings().setAppCacheEnabled(true);
@@ -75,7 +75,7 @@ public class WebActivity extends TActivity implements View.OnClickListener, Resp
 	public void onResponse(Object sender, int tag, Object data, Object extra) {
 		if ("success".equals(sender.toString())) {
 			String response = data.toString();
-			if (response.startsWith("http://")) {
+			if (response.startsWith("http://") || response.startsWith("https://")) {
 				url = response;
 				loadUrl();
 			}
