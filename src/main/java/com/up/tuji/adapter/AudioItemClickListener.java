@@ -21,7 +21,8 @@ class AudioItemClickListener implements OnClickListener {
 	public void onClick(View v) {
 		// Clicking the row that is already selected does nothing, so it neither pauses nor
 		// restarts the track.
-		if (v != owner.selectedView) {
+		if (v != owner.selectedView
+				|| ((AudioHolder) v.getTag()).position != owner.selectedIndex) {
 			// Each row's tag must be an AudioHolder, and its position must index owner.audios.
 			owner.selectedIndex = ((AudioHolder) v.getTag()).position;
 			// The file name is the audio id plus ".mp3". Playback starts before the icons are
