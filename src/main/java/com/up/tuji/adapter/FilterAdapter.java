@@ -93,8 +93,9 @@ public class FilterAdapter extends TujiBaseAdapter {
         if(HelpPrefs.getInstance().getFilterSwitch() && type == 0)
             type = 1001;
 
-        // Drops previews cached for the previous scene.
+        // Drops previews and the source image cached for the previous scene.
         filteredBitmaps = new Bitmap[filterNames.length];
+        sourceBitmap = null;
 
         loadSourceImage();
 
