@@ -50,6 +50,7 @@ public class SceneAdapter extends TujiBaseAdapter {
 		this.travel = travel;
 
 		scenes.clear();
+		selectedIndex = -1;
 
 		Image coverImage = travel != null ? travel.getCoverImage() : null;
 		long coverImageId = -1;
