@@ -79,9 +79,9 @@ public class SceneSelectAdapter extends TujiBaseAdapter {
         // A failure while reading or loading the image is logged, and the row still binds its
         // checkbox.
         try {
-            String url = scenes.get(position).getImage().getUrl().toLowerCase();
+            String url = scenes.get(position).getImage().getUrl();
             // only accept jpg/png
-            if (url.endsWith(".jpg") || url.endsWith(".png")) {
+            if (url.toLowerCase().endsWith(".jpg") || url.toLowerCase().endsWith(".png")) {
                 ImageLoader.getInstance().displayImage(
                         FileUtils.toFileUrl(url), imgView);
             } else {
