@@ -53,9 +53,10 @@ public class ThemeAdapter extends TujiBaseAdapter implements ThemeDownloadListen
     }
 
     public void setThemes(List<Theme> themes) {
-        // Passes the current position as the theme number to match. Built-in position i holds
-        // theme number i.
-        setThemes(themes, selectedPosition);
+        // Passes the number of the currently selected theme to match. Before any list is set,
+        // built-in position i holds theme number i.
+        Theme selected = getSelectedTheme();
+        setThemes(themes, selected != null ? selected.getNum() : selectedPosition);
     }
 
     // Built-in themes come first, followed by the given ones
