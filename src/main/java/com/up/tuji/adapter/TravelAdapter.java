@@ -264,7 +264,7 @@ public class TravelAdapter extends ArrayAdapter<Travel> {
             // The container height is 0.8 of the computed width. For example, w = 1000 gives 800
             // px.
             int w = screenWidth - parent.getPaddingRight() - parent.getPaddingLeft()
-                    - (convertView.getPaddingLeft() - convertView.getPaddingRight());
+                    - convertView.getPaddingLeft() - convertView.getPaddingRight();
             ViewUtils.setSize(holder.imageContainer, ViewGroup.LayoutParams.MATCH_PARENT,
                     (int) (w * 0.8));
 
@@ -626,9 +626,9 @@ public class TravelAdapter extends ArrayAdapter<Travel> {
                                 if (data != null && data instanceof Travel
                                         && ((Travel) data).getTravelId() == travel.getTravelId()) {
                                     if (!TextUtils.isEmpty(address)) {
+                                        travel.setAddress(address);
                                         String text = TravelTextGenerator.getInstance()
                                                 .getAddressText(travel);
-                                        travel.setAddress(address);
                                         travel.setTitle(text);
                                         // Only update the row if it still shows this travel
                                         if (position == holder.position) {
