@@ -454,8 +454,8 @@ public class TravelStoryAdapter extends TujiBaseAdapter {
 			holder.toggleButton.setOnClickListener(new ToggleClickListener(
 					this, holder));
 
-			// The background icon shows only when the theme gives no cover background; the cover
-			// is loaded into it below under the same condition.
+			// The background icon shows only when the theme gives no cover background; the cover,
+			// if any, is loaded into it below under the same condition.
 			if (theme.getCoverBackgroundDrawable() != null) {
 				holder.bgIcon.setVisibility(View.GONE);
 			} else {
@@ -500,7 +500,7 @@ public class TravelStoryAdapter extends TujiBaseAdapter {
 
 		// coverLoader exists only if setTravel found a cover image. If its bitmap is already
 		// present it is reused; otherwise a 250x250 load is requested.
-		if (theme.getCoverBackgroundDrawable() == null) {
+		if (theme.getCoverBackgroundDrawable() == null && coverLoader != null) {
 
 			coverLoader.setTarget(holder.bgIcon);
 			if (coverLoader.getBitmap() != null) {
@@ -1125,6 +1125,7 @@ public class TravelStoryAdapter extends TujiBaseAdapter {
 				TravelManager.getInstance().refreshCover(t);
 				coverImage = t.getCoverImage();
 			}
+			coverLoader = null;
 			if (coverImage != null) {
 				coverLoader = new CoverImageLoader(this);
 				ImageLoader.getInstance().loadImage(FileUtils.toFileUrl(coverImage.getUrl()),
