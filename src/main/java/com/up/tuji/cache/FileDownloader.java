@@ -48,6 +48,9 @@ public class FileDownloader {
 			DiskLruCache cache = DiskLruCache.open(context,
 					DiskLruCache.getCacheDirectory(context, dir),
 					1048576L);
+			if (cache == null) {
+				return null;
+			}
 			File file = new File(cache.getFilePath(url));
 			if (cache.contains(url)) {
 				Logger.debug("!!!!", "getFile - found in http cache - " + url);
