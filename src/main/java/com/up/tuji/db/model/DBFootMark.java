@@ -123,7 +123,10 @@ public class DBFootMark extends Model {
         final List<FootMark> array = new ArrayList<FootMark>();
         if (sources != null) {
             for (int i = 0; i < sources.size(); i++) {
-                array.add(sources.get(i).asFootMark());
+                final FootMark footMark = sources.get(i).asFootMark();
+                if (footMark != null) {
+                    array.add(footMark);
+                }
             }
         }
         return array;
