@@ -76,6 +76,7 @@ public class MenuFragment extends TFragment implements View.OnClickListener {
         Account account = AccountManager.getInstance().getAccount();
         if (account != null) {
             loginView.setVisibility(View.VISIBLE);
+            contentView.setVisibility(View.VISIBLE);
             String name = AccountFormatter.format(account);
             nameView.setText(name);
             String avatar = account.getAvatar();
@@ -156,9 +157,12 @@ public class MenuFragment extends TFragment implements View.OnClickListener {
                                 String imagePath = FileUtils.getTmpCachedFile(System.currentTimeMillis() + ".jpg");
                                 File file = new File(imagePath);
                                 FileOutputStream fos = new FileOutputStream(file);
-                                bitmap.compress(Bitmap.CompressFormat.JPEG, 80, fos);
-                                fos.flush();
-                                fos.close();
+                                try {
+                                    bitmap.compress(Bitmap.CompressFormat.JPEG, 80, fos);
+                                    fos.flush();
+                                } finally {
+                                    fos.close();
+                                }
                                 uploadAvatar(imagePath);
                             }
                         }
@@ -235,7 +239,16 @@ public class MenuFragment extends TFragment implements View.OnClickListener {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         registerEnabled = false;
+        if (savedInstanceState != null && cropOutputPath == null) {
+            cropOutputPath = savedInstanceState.getString("cropOutputPath");
+        }
         return super.createView(inflater, container, savedInstanceState, R.layout.layout_menu_fragment);
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("cropOutputPath", cropOutputPath);
     }
 
     @Override
