@@ -177,6 +177,7 @@ public class SelectedFragment extends TFragment implements View.OnClickListener,
     public void onItemClick(View convertView, int position, int type, Object data) {
         // Only type 0 is handled. The row holder is kept so the counts can be patched when
         // StoryActivity returns.
+        selectedIndex = position;
         switch (type) {
             case 0:
                 Travel travel = adapter.getTravel(position);
