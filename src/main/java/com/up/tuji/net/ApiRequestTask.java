@@ -75,6 +75,7 @@ public class ApiRequestTask extends AsyncTask {
 
 	protected void handleResponse(String result) {
 		super.onPostExecute(result);
+		boolean notified = false;
 		try {
 			if (listener != null) {
 				RequestResult request = (RequestResult) JsonUtils.fromJson(result,
@@ -83,6 +84,7 @@ public class ApiRequestTask extends AsyncTask {
 				String message = request.getMessage();
 				int statusCode = request.getStatusCode();
 				Logger.info(TAG, "status code: " + statusCode);
+				notified = true;
 				if (total == 1) {
 					listener.onResponse("fail", statusCode,
 							message, tag);
@@ -93,6 +95,9 @@ public class ApiRequestTask extends AsyncTask {
 			}
 		} catch (Exception e) {
 			Logger.error(TAG, e.getMessage(), e);
+			if (listener != null && !notified) {
+				listener.onResponse("fail", 0, e.getMessage(), tag);
+			}
 		}
 	}
 
