@@ -37,6 +37,8 @@ public class DownloadThread extends Thread
     {
         DefaultHttpClient httpClient = new DefaultHttpClient();
         HttpEntity entity = null;
+        FileOutputStream fos = null;
+        File f = null;
         try
         {
             HttpPost httpPost = new HttpPost(url);
@@ -45,6 +47,11 @@ public class DownloadThread extends Thread
             httpPost.setEntity(postEntitiy);
 
             HttpResponse response = httpClient.execute(httpPost);
+            int statusCode = response.getStatusLine().getStatusCode();
+            if (statusCode >= 400)
+            {
+                throw new RuntimeException("http status " + statusCode);
+            }
             entity = (HttpEntity) response.getEntity();
             long total = entity.getContentLength();
             InputStream is = entity.getContent();
@@ -53,9 +60,9 @@ public class DownloadThread extends Thread
                 throw new RuntimeException("stream is null");
             }
             FileUtils.createDirectory(dir);
-            File f = new File(dir, fileName);
+            f = new File(dir, fileName);
             int count = 0;
-            FileOutputStream fos = new FileOutputStream(f);
+            fos = new FileOutputStream(f);
             byte[] buf = new byte[1024];
             int ch = -1;
             long tmpTime = System.currentTimeMillis();
@@ -67,7 +74,7 @@ public class DownloadThread extends Thread
                 count += ch;
                 loadTime = System.currentTimeMillis();
                 // report progress at most once per second
-                if (loadTime - tmpTime > 1000)
+                if (loadTime - tmpTime > 1000 && total > 0)
                 {
                     msg = handler.obtainMessage(1002, (Integer) (int) (count * 100L / total));
                     handler.sendMessage(msg);
@@ -88,6 +95,17 @@ public class DownloadThread extends Thread
         }
         catch (Exception e)
         {
+            if (fos != null)
+            {
+                try
+                {
+                    fos.close();
+                }
+                catch (Exception ignored)
+                {
+                }
+                f.delete();
+            }
             Message msg = handler.obtainMessage(1001, e.toString());
             handler.sendMessage(msg);
         }
