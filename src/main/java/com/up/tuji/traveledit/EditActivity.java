@@ -231,6 +231,9 @@ public class EditActivity extends TActivity
      * one. Otherwise the loader's decoded bitmaps are reused and nothing is reloaded.
      */
     final void loadCoverImage() {
+        if (travel.getCoverImage() == null) {
+            return;
+        }
         if(cachedCover == null || cachedCover.getImageId() != travel.getCoverImage().getImageId() || coverLoader == null) {
             coverLoader = new CoverImageLoader(EditActivity.this);
             cachedCover = travel.getCoverImage();
@@ -328,8 +331,8 @@ public class EditActivity extends TActivity
         headerHolder.dateRow = headerLayout.findViewById(R.id.row_date);
         headerHolder.actionButton = headerLayout.findViewById(R.id.action_add);
         // The header is 60% of the usable width. Example: a 1080px screen, grid padding of 20px on
-        // each side and equal header paddings give (1080 - 40 - 0) * 0.6 = 624px.
-        headerHeight =  (int)((screenWidth - gridView.getPaddingRight() - gridView.getPaddingLeft() - (headerLayout.getPaddingLeft()-headerLayout.getPaddingRight()))*0.6f);
+        // each side and no header padding give (1080 - 40 - 0) * 0.6 = 624px.
+        headerHeight =  (int)((screenWidth - gridView.getPaddingRight() - gridView.getPaddingLeft() - (headerLayout.getPaddingLeft()+headerLayout.getPaddingRight()))*0.6f);
         headerHolder.headerClickArea = headerLayout.findViewById(R.id.imageArea);
         ViewUtils.setSize(headerHolder.headerClickArea, ViewGroup.LayoutParams.MATCH_PARENT, headerHeight);
         ViewUtils.setSize(overlayView, ViewGroup.LayoutParams.MATCH_PARENT, headerHeight);
