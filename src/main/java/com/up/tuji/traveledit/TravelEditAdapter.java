@@ -120,7 +120,7 @@ public class TravelEditAdapter extends BaseDynamicGridAdapter<GridItem> implemen
         // Resolution is asynchronous. The callback writes only if this holder still shows the same
         // mark, since the view may be recycled meanwhile.
         if (loadAddress
-                && (TextUtils.isEmpty(text) || (GeoUtils.isInChina(mark
+                && (TextUtils.isEmpty(mark.getAddress()) || (GeoUtils.isInChina(mark
                 .getLocation()) && (mark.getPois() == null || mark
                 .getPois().length == 0)))) {
             TravelManager.getInstance().resolveFootMarkLocation(mark,
