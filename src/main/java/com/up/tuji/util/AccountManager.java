@@ -126,7 +126,8 @@ public class AccountManager extends Observable implements ResponseListener {
 				this.notifyObservers(ae);
 			} catch (Exception ex) {
 				Logger.error(TAG, ex.getMessage(), ex);
-				ae.registerState = RegisterState.NET_ERROR;
+				registerState = RegisterState.NET_ERROR;
+				ae.registerState = registerState;
 				this.setChanged();
 				this.notifyObservers(ae);
 			}
@@ -255,10 +256,10 @@ public class AccountManager extends Observable implements ResponseListener {
 		PushNotifier.getInstance().unbindChannel();
 
 		uid = -1;
-		if (account.getPlatform() == 2002) {
+		if (getAccount() != null && account.getPlatform() == 2002) {
 			Platform qq = ShareSDK.getPlatform(QQ.NAME);
 			qq.removeAccount();
-		} else if (account.getPlatform() == 2001) {
+		} else if (account != null && account.getPlatform() == 2001) {
 			Platform wb = ShareSDK.getPlatform(SinaWeibo.NAME);
 			wb.removeAccount();
 		}
