@@ -52,12 +52,13 @@ public class FileUtils {
 	}
 
 	/**
-	 * Consumes and closes in on success. Returns false on any exception.
+	 * Consumes and closes in. Returns false on any exception.
 	 */
 	public static boolean copyStreamToFile(InputStream in, String outFile) {
 		boolean success = false;
+		OutputStream fOut = null;
 		try {
-			OutputStream fOut = new FileOutputStream(outFile);
+			fOut = new FileOutputStream(outFile);
 			byte[] buf = new byte[1024];
 			int len;
 			while ((len = in.read(buf)) > 0) {
@@ -68,6 +69,21 @@ public class FileUtils {
 			success = true;
 		} catch (Exception e) {
 			e.printStackTrace();
+		} finally {
+			if (!success) {
+				try {
+					if (in != null) {
+						in.close();
+					}
+				} catch (Exception ignored) {
+				}
+				try {
+					if (fOut != null) {
+						fOut.close();
+					}
+				} catch (Exception ignored) {
+				}
+			}
 		}
 		return success;
 	}
@@ -84,7 +100,7 @@ public class FileUtils {
 	public static String toFileUrl(String path) {
 		String uri = path;
 		if (uri != null) {
-			if (!uri.toLowerCase().startsWith("file://") && !uri.toLowerCase().startsWith("http://") && !isDrawableUri(uri)) {
+			if (!uri.toLowerCase().startsWith("file://") && !uri.toLowerCase().startsWith("http://") && !uri.toLowerCase().startsWith("https://") && !isDrawableUri(uri)) {
 				uri = "file://" + uri;
 			}
 		}
