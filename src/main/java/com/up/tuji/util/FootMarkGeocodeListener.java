@@ -105,6 +105,8 @@ public class FootMarkGeocodeListener implements ReverseGeocodeListener {
                 footMark.setAddress(name);
                 if (localSave) {
                     new DBFootMark(footMark).save();
+                } else {
+                    new DBCloudFootMark(footMark).save();
                 }
                 if (callback != null) {
                     callback.onResult(name, footMark);
