@@ -136,7 +136,7 @@ public class ThemeConfig {
 				shadowColor = parseColor(properties.getProperty("shadowColor", "0,0,0,100"));
 				textFont = parseFont(properties.getProperty("textFont"));
 				// A non-numeric audioId throws here and skips all the remaining fields.
-				audioId = Long.valueOf(properties.getProperty("audioId", "100"));
+				audioId = Long.valueOf(properties.getProperty("audioId", "100").trim());
 				background = properties.getProperty("background");
 				backgroundColor = properties.getProperty("backgroundColor");
 				coverBackground = properties.getProperty("coverBackground");
@@ -198,7 +198,7 @@ public class ThemeConfig {
 				photoStrokeColor = parseColor(properties.getProperty("photoStrokeColor"));
 				photoStrokeSize = parseSize(properties.getProperty("photoStrokeSize"));
 
-				partical = Integer.valueOf(properties.getProperty("partical", "0"));
+				partical = Integer.valueOf(properties.getProperty("partical", "0").trim());
 				particalQuantity = Integer.valueOf(properties.getProperty("particalQuantity", "16").trim());
 				// Particle speeds are given in dp and stored in pixels.
 				particalSpeedY = DensityUtils.dpToPx(Integer.valueOf(properties.getProperty("particalSpeedY", "100").trim()));
