@@ -35,17 +35,33 @@ class ThemeDownloadTask implements Runnable {
 		this.listener = listener;
 	}
 
+	private static void deleteDir(File dir) {
+		File[] children = dir.listFiles();
+		if (children != null) {
+			for (File child : children) {
+				deleteDir(child);
+			}
+		}
+		dir.delete();
+	}
+
 	@Override
 	public void run() {
 		// Another task is already fetching this URL, so only the listener is handed over and this
 		// task ends.
-		if (this.mgr.downloadTasks.containsKey(source) && this.mgr.downloadTasks.get(source) != null) {
-			ThemeDownloadTask task = this.mgr.downloadTasks.get(source);
-			task.setListener(this.listener);
-		} else {
-			// Registered before the download so that later requests for the same URL attach to
-			// this task.
-			this.mgr.downloadTasks.put(source, this);
+		boolean attached = false;
+		synchronized (this.mgr.downloadTasks) {
+			if (this.mgr.downloadTasks.containsKey(source) && this.mgr.downloadTasks.get(source) != null) {
+				ThemeDownloadTask task = this.mgr.downloadTasks.get(source);
+				task.setListener(this.listener);
+				attached = true;
+			} else {
+				// Registered before the download so that later requests for the same URL attach to
+				// this task.
+				this.mgr.downloadTasks.put(source, this);
+			}
+		}
+		if (!attached) {
 
 			boolean result = true;
 			// f is null when the download fails.
@@ -85,13 +101,18 @@ class ThemeDownloadTask implements Runnable {
 						e.printStackTrace();
 						result = false;
 						f.delete();
-						pathFile.delete();
+						deleteDir(pathFile);
 					}
 				}
 			}
 			// Results are posted to the current activity's UI thread. With no listener, nothing is
 			// reported.
-			if (listener != null) {
+			ThemeDownloadListener current;
+			synchronized (this.mgr.downloadTasks) {
+				this.mgr.downloadTasks.remove(source);
+				current = listener;
+			}
+			if (current != null) {
 				if (!result) {
 					TujiApp.getInstance().getCurrentActivity().runOnUiThread(new DownloadFailedRunnable(this));
 					if (f != null) {
@@ -103,7 +124,6 @@ class ThemeDownloadTask implements Runnable {
 					TujiApp.getInstance().getCurrentActivity().runOnUiThread(new DownloadSucceededRunnable(this, path));
 				}
 			}
-			this.mgr.downloadTasks.remove(source);
 		}
 	}
 }
