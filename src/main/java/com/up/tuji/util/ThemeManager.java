@@ -210,12 +210,22 @@ public class ThemeManager extends Observable {
 				e.printStackTrace();
 				result = false;
 				zipFile.delete();
-				f.delete();
+				deleteRecursively(f);
 			}
 		} else if (count <= 0) {
 			result = false;
 		}
 		return result;
+	}
+
+	private static void deleteRecursively(File file) {
+		File[] children = file.listFiles();
+		if (children != null) {
+			for (File child : children) {
+				deleteRecursively(child);
+			}
+		}
+		file.delete();
 	}
 
 	public Theme getDefaultTheme() {
