@@ -174,11 +174,20 @@ class TravelShareRunnable implements Runnable {
 			Bitmap b = manager.loadBitmap(cover.getUrl(), 350, 350,
 					(shareType == 1004) ? false : true);
 			// A compress failure is only logged; the image path is still set.
+			FileOutputStream out = null;
 			try {
-				b.compress(Bitmap.CompressFormat.JPEG, 70, new FileOutputStream(
-						new File(imgpath)));
+				out = new FileOutputStream(new File(imgpath));
+				b.compress(Bitmap.CompressFormat.JPEG, 70, out);
 			} catch (Exception ex) {
 				ex.printStackTrace();
+			} finally {
+				if (out != null) {
+					try {
+						out.close();
+					} catch (Exception ex) {
+						ex.printStackTrace();
+					}
+				}
 			}
 			sp.setImagePath(imgpath);
 		}
