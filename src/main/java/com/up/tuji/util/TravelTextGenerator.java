@@ -97,8 +97,9 @@ public class TravelTextGenerator {
 		String text = range.getName() + "游";
 		if (!TextUtils.isEmpty(mAddress)) {
 			String fullText = mAddress + text;
+			return fullText;
 		}
-		return mAddress;
+		return text;
 	}
 
 	private void loadTextsByType() {
