@@ -126,10 +126,11 @@ class TravelUploadTask implements ResponseListener {
 						shareIntent.setClass(TujiApp.getInstance(),
 								MainActivity.class);
 						manager.successBuilder.setOnlyAlertOnce(false);
-						// Fixed request code 100 with FLAG_UPDATE_CURRENT means every travel uses
-						// the same PendingIntent, and the latest extras replace earlier ones.
+						// The request code follows the notification id, so each travel keeps its
+						// own PendingIntent and extras.
 						manager.successBuilder.setContentIntent(PendingIntent
-								.getActivity(TujiApp.getInstance(), 100,
+								.getActivity(TujiApp.getInstance(), (int) (manager.notifyIdOffset + this.travel
+										.getTravelId()),
 										shareIntent,
 										PendingIntent.FLAG_UPDATE_CURRENT));
 						manager.successBuilder.setAutoCancel(true);
@@ -245,6 +246,16 @@ class TravelUploadTask implements ResponseListener {
 	 * stops; its later success comes back here through updateProgress.
 	 */
 	private boolean prepareScenes() {
+		for (FootMark footMark : travel.getFootMarks()) {
+			for (Scene scene : footMark.getScenes()) {
+				DBImageInfo checked = DBImageInfo.get(scene.getImage().getImageId());
+				if (checked == null || checked.imageId <= 0) {
+					failCount++;
+					uploadImage(scene.getImage());
+					return false;
+				}
+			}
+		}
 		for (FootMark footMark : travel.getFootMarks()) {
 			for (Scene scene : footMark.getScenes()) {
 				long id = scene.getImage().getImageId();
