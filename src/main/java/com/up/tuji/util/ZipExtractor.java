@@ -27,49 +27,57 @@ public class ZipExtractor {
 		}
 
 		ZipFile zipFile = new ZipFile(archive);
-		Enumeration<? extends ZipEntry> files = zipFile.entries();
+		try {
+			Enumeration<? extends ZipEntry> files = zipFile.entries();
 
-		while (files.hasMoreElements()) {
-			ZipEntry entry = files.nextElement();
-			InputStream is = zipFile.getInputStream(entry);
-			String path = targetDir + File.separator + entry.getName();
-			// Directory entries are those whose names end in a slash.
-			boolean isDir = (path.endsWith("/"));
-			String name = new String(path.getBytes("8859_1"), "GB2312");
+			while (files.hasMoreElements()) {
+				ZipEntry entry = files.nextElement();
+				InputStream is = zipFile.getInputStream(entry);
+				try {
+					String path = targetDir + File.separator + entry.getName();
+					// Directory entries are those whose names end in a slash.
+					boolean isDir = (path.endsWith("/"));
+					String name = new String(path.getBytes("8859_1"), "GB2312");
 
-			File f = new File(name);
-			// Throws before creating anything when the canonical path leaves the target dir, e.g.
-			// ../x.
-			if (!isInside(f, basePath)) {
-				is.close();
-				throw new IOException("Entry is outside of the target dir: " + entry.getName());
-			}
+					File f = new File(name);
+					// Throws before creating anything when the canonical path leaves the target dir, e.g.
+					// ../x.
+					if (!isInside(f, basePath)) {
+						is.close();
+						throw new IOException("Entry is outside of the target dir: " + entry.getName());
+					}
 
-			if (!f.exists()) {
-				File parent = f.getParentFile();
-				if (!parent.exists()) {
-					parent.mkdirs();
+					if (!f.exists()) {
+						File parent = f.getParentFile();
+						if (!parent.exists()) {
+							parent.mkdirs();
+						}
+						if (isDir) {
+							f.mkdir();
+						} else {
+							f.createNewFile();
+						}
+					}
+
+					if (!isDir) {
+						OutputStream os = new FileOutputStream(f);
+						try {
+							byte[] buffer = new byte[1048576];
+							int read = 0;
+
+							while ((read = is.read(buffer)) > 0) {
+								os.write(buffer, 0, read);
+							}
+						} finally {
+							os.close();
+						}
+					}
+				} finally {
+					is.close();
 				}
-				if (isDir) {
-					f.mkdir();
-				} else {
-					f.createNewFile();
-				}
 			}
-
-			if (!isDir) {
-				OutputStream os = new FileOutputStream(f);
-
-				byte[] buffer = new byte[1048576];
-				int read = 0;
-
-				while ((read = is.read(buffer)) > 0) {
-					os.write(buffer, 0, read);
-				}
-
-				is.close();
-				os.close();
-			}
+		} finally {
+			zipFile.close();
 		}
 	}
 
