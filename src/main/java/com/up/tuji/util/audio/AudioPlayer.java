@@ -32,17 +32,29 @@ public class AudioPlayer {
 	 */
 	public void play(String fileName) {
 		stop();
+		AssetFileDescriptor fd = null;
+		MediaPlayer mediaPlayer = null;
 		try {
-			AssetFileDescriptor fd = TujiApp.getInstance().getAssets().openFd(fileName);
-			MediaPlayer mediaPlayer = new MediaPlayer();
+			fd = TujiApp.getInstance().getAssets().openFd(fileName);
+			mediaPlayer = new MediaPlayer();
 			mediaPlayer.setDataSource(fd.getFileDescriptor(), fd.getStartOffset(), fd.getLength());
 			fd.close();
+			fd = null;
 			mediaPlayer.setLooping(true);
 			mediaPlayer.prepare();
 			mediaPlayer.start();
 			player = mediaPlayer;
 		} catch (IOException e) {
 			Logger.error(e.getMessage(), e);
+			if (mediaPlayer != null) {
+				mediaPlayer.release();
+			}
+			if (fd != null) {
+				try {
+					fd.close();
+				} catch (IOException ignored) {
+				}
+			}
 		}
 	}
 
