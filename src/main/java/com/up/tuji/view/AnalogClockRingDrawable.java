@@ -31,7 +31,7 @@ class AnalogClockRingDrawable extends Drawable {
 		// Sized from the clock's size field rather than getBounds().
 		int w = clock.size;
 		int h = clock.size;
-		canvas.drawOval(new RectF(strokeWidth, strokeWidth, w - strokeWidth - strokeWidth, h - strokeWidth - strokeWidth), paint);
+		canvas.drawOval(new RectF(strokeWidth, strokeWidth, w - strokeWidth, h - strokeWidth), paint);
 	}
 
 	@Override
