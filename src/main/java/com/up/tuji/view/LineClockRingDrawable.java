@@ -32,7 +32,7 @@ class LineClockRingDrawable extends Drawable {
 		// face.
 		int w = clock.size;
 		int h = clock.size;
-		canvas.drawOval(new RectF(strokeWidth, strokeWidth, w - strokeWidth - strokeWidth, h - strokeWidth - strokeWidth), paint);
+		canvas.drawOval(new RectF(strokeWidth, strokeWidth, w - strokeWidth, h - strokeWidth), paint);
 	}
 
 	@Override
