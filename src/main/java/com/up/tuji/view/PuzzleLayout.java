@@ -122,7 +122,7 @@ public class PuzzleLayout extends AbsoluteLayout {
 		}
 		int sceneCount = this.scenes.size();
 		if (sceneCount == 0) {
-			if (editable) {
+			if (editable || scenes.isEmpty()) {
 				// 如果是编辑模式则允许不设置拼图
 				puzzle = null;
 				return;
