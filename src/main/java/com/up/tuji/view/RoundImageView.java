@@ -5,6 +5,7 @@ import android.content.res.TypedArray;
 import android.graphics.Canvas;
 import android.graphics.Paint;
 import android.graphics.PorterDuff;
+import android.graphics.Path;
 import android.graphics.PorterDuffXfermode;
 import android.graphics.RectF;
 import android.util.AttributeSet;
@@ -43,6 +44,7 @@ public class RoundImageView extends ImageView {
 	                R.styleable.RoundView);
 	        roundWidth = array.getDimensionPixelSize(R.styleable.RoundView_round_width, roundWidth);
 	        roundHeight = array.getDimensionPixelSize(R.styleable.RoundView_round_height, roundWidth);
+	        array.recycle();
     	} else {
     		// Without attributes the 30 defaults are treated as dp: 30 at density 2.0 gives 60 px.
     		float density = context.getResources().getDisplayMetrics().density;
@@ -52,17 +54,23 @@ public class RoundImageView extends ImageView {
         
         paint = new Paint();
         paint.setAntiAlias(true); // 设置画笔为抗锯齿
-        paint.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.DST_IN)); // 设置颜色混合模式
+        paint.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.DST_OUT)); // 设置颜色混合模式
     }
     
     @Override
 	public void draw(Canvas canvas) {
 		int w = this.getMeasuredWidth();
 		int h = this.getMeasuredHeight();
-		// The mask is drawn after the image, so DST_IN keeps image pixels only inside the rounded
-		// rectangle.
+		// The mask is drawn after the image in its own layer, so DST_OUT over the area outside the
+		// rounded rectangle keeps image pixels only inside the rounded rectangle.
+		RectF rect = new RectF(0, 0, w, h);
+		int saveCount = canvas.saveLayer(rect, null, Canvas.ALL_SAVE_FLAG);
 		super.draw(canvas);
-		canvas.drawRoundRect(new RectF(0, 0, w, h), roundWidth, roundHeight, paint);
+		Path path = new Path();
+		path.addRoundRect(rect, roundWidth, roundHeight, Path.Direction.CW);
+		path.setFillType(Path.FillType.INVERSE_WINDING);
+		canvas.drawPath(path, paint);
+		canvas.restoreToCount(saveCount);
 	}
     
     public int getRoundHeight() {

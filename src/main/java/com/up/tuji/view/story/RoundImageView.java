@@ -44,6 +44,7 @@ public class RoundImageView extends ImageView {
             TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.RoundView);
             roundWidth = a.getDimensionPixelSize(0, roundWidth);
             roundHeight = a.getDimensionPixelSize(1, roundWidth);
+            a.recycle();
         } else {
             // Without attributes the 5-unit defaults are treated as dp and scaled to pixels;
             // density 2.0 gives 10 px.
