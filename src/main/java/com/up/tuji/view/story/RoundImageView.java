@@ -81,6 +81,7 @@ public class RoundImageView extends ImageView {
             int oval = width / 12;
             // The color is reapplied on every draw, so a new strokeColor shows on the next redraw.
             overlayPaint.setColor(strokeColor);
+            int layer = canvas.saveLayer(new RectF(0, 0, width, height), null, Canvas.ALL_SAVE_FLAG);
             // The outer oval is a circle 4 widths across, from -1.5w to 2.5w, centered on the
             // view, so only its shallow top arc shows.
             canvas.drawOval(new RectF(-width * 3 / 2, height - oval - ovalOffset, width * 5 / 2,
@@ -89,6 +90,7 @@ public class RoundImageView extends ImageView {
             // pixels thick.
             canvas.drawOval(new RectF(-width * 3 / 2 + inset, height - oval + inset - ovalOffset, width * 5 / 2 - inset,
                     width * 4 + height - oval - inset - ovalOffset), clearPaint);
+            canvas.restoreToCount(layer);
         }
     }
 
