@@ -141,6 +141,7 @@ public class SwipeListView extends ListView {
             swipeBackViewListSettings = styled.getResourceId(11, 0);
 			frontViewId = styled.getResourceId(5, 0);
 			backViewId = styled.getResourceId(6, 0);
+			styled.recycle();
 
 		}
 
@@ -357,7 +358,9 @@ public class SwipeListView extends ListView {
         // Swipe state from the previous adapter is cleared before new data is observed.
         touchHandler.resetItems();
 		// Data changes then notify the listener and reset swipe state.
-		adapter.registerDataSetObserver(new SwipeDataObserver(this));
+		if (adapter != null) {
+			adapter.registerDataSetObserver(new SwipeDataObserver(this));
+		}
 	}
 
 	/**
