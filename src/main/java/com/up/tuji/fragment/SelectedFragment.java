@@ -79,14 +79,14 @@ public class SelectedFragment extends TFragment implements View.OnClickListener,
 
     /**
      * The database is read only when the in-memory list is empty. As in MineFragment, an empty
-     * list or autoLoad posts SelectedRefreshStopper to run 500 ms later.
+     * list or autoLoad posts SelectedRefreshTask to run 500 ms later.
      */
     private void loadData(boolean autoLoad) {
         if (travels == null || travels.size() == 0) {
             travels = DBSelectedTravel.getAll();
         }
         if (travels == null || travels.size() == 0 || autoLoad) {
-            new Handler().postDelayed(new SelectedRefreshStopper(this), 500);
+            new Handler().postDelayed(new SelectedRefreshTask(this), 500);
         }
         setTravels(travels);
     }

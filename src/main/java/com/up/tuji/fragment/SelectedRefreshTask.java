@@ -1,10 +1,10 @@
 package com.up.tuji.fragment;
 
-class SelectedRefreshStopper implements Runnable {
+class SelectedRefreshTask implements Runnable {
 
     final SelectedFragment fragment;
 
-    SelectedRefreshStopper(SelectedFragment fragment) {
+    SelectedRefreshTask(SelectedFragment fragment) {
         this.fragment = fragment;
     }
 
