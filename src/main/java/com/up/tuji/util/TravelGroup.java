@@ -9,7 +9,7 @@ class TravelGroup {
 
     final TravelManager owner;
     public long startTime;
-    public long endTime;
+    public long gap;
     public List<Scene> scenes;
     public boolean merged;
     public TravelGroup parent;
@@ -19,7 +19,7 @@ class TravelGroup {
         owner = travelManager;
         scenes = new ArrayList<Scene>();
         startTime = 0;
-        endTime = Long.MAX_VALUE;
+        gap = Long.MAX_VALUE;
         parent = null;
         merged = false;
     }

@@ -1371,13 +1371,13 @@ public class TravelManager extends Observable {
 
 			long duration = Math.abs(createTime - currentGroup.startTime);
 			// Scenes more than 10 s apart start a new group. startTime is overwritten with each
-			// scene's time, so the gap is measured from the previous scene, and endTime stores
-			// that preceding gap.
+			// scene's time, so the gap is measured from the previous scene, and a new group's gap
+			// stores it.
 			if (duration > 10 * 1000) {
 				TravelGroup prevGroup = currentGroup;
 				currentGroup = new TravelGroup(this);
 				groups.add(currentGroup);
-				currentGroup.endTime = duration;
+				currentGroup.gap = duration;
 				currentGroup.parent = prevGroup;
 			}
 
@@ -1398,14 +1398,14 @@ public class TravelManager extends Observable {
 		if (deltaCount > 0) {
 			if (groups.size() > deltaCount) {
 
-				StartTimeComparator comp = new StartTimeComparator(this);
+				GapComparator comp = new GapComparator(this);
 				List<TravelGroup> ComparableList = new ArrayList<TravelGroup>();
 				ComparableList.addAll(groups);
 
 				Collections.sort(ComparableList, comp);
 
-				// When there are more groups than needed, all but deltaCount groups (the first
-				// ones in StartTimeComparator order) are marked for merging.
+				// When there are more groups than needed, all but the deltaCount groups after the
+				// longest gaps are marked for merging.
 				for (int j = 0; j < ComparableList.size() - deltaCount; j++) {
 					TravelGroup childGroup = ComparableList.get(j);
 					childGroup.merged = true;
