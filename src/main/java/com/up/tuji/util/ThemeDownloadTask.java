@@ -35,16 +35,6 @@ class ThemeDownloadTask implements Runnable {
 		this.listener = listener;
 	}
 
-	private static void deleteDir(File dir) {
-		File[] children = dir.listFiles();
-		if (children != null) {
-			for (File child : children) {
-				deleteDir(child);
-			}
-		}
-		dir.delete();
-	}
-
 	@Override
 	public void run() {
 		// Another task is already fetching this URL, so only the listener is handed over and this
@@ -101,7 +91,7 @@ class ThemeDownloadTask implements Runnable {
 						e.printStackTrace();
 						result = false;
 						f.delete();
-						deleteDir(pathFile);
+						ThemeManager.deleteRecursively(pathFile);
 					}
 				}
 			}

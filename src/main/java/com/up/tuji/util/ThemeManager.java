@@ -218,7 +218,7 @@ public class ThemeManager extends Observable {
 		return result;
 	}
 
-	private static void deleteRecursively(File file) {
+	static void deleteRecursively(File file) {
 		File[] children = file.listFiles();
 		if (children != null) {
 			for (File child : children) {
