@@ -139,7 +139,7 @@ public class MineFragment extends TFragment implements View.OnClickListener,
         if (account != null) {
             submitAction();
         } else {
-            Toast.makeText(context, context.getString(2131099833), Toast.LENGTH_LONG).show();
+            Toast.makeText(context, context.getString(R.string.toast_share_login_tips), Toast.LENGTH_LONG).show();
             Intent intent = new Intent();
             intent.setClass(getActivity(), LoginActivity.class);
             startActivityForResult(intent, 100);
@@ -151,7 +151,7 @@ public class MineFragment extends TFragment implements View.OnClickListener,
      */
     private View createHeaderView() {
         View view = LayoutInflater.from(context).inflate(
-                2130903159, null);
+                R.layout.list_mine_header, null);
         avatarView = (ImageView) view
                 .findViewById(R.id.list_mine_header_image_avatar);
         nameView = (TextView) view.findViewById(R.id.list_mine_header_text_name);
@@ -193,7 +193,7 @@ public class MineFragment extends TFragment implements View.OnClickListener,
                 ImageLoader.getInstance().displayImage(avatorUrl, avatarView,
                         TujiApp.getInstance().getPhotoOptions());
             }
-            String travelCount = account.getTravelCount() + getString(2131099759);
+            String travelCount = account.getTravelCount() + getString(R.string.mine_story_count);
             travelCountView.setText(travelCount);
         }
     }
@@ -232,10 +232,10 @@ public class MineFragment extends TFragment implements View.OnClickListener,
 
     private void showConfirmDialog() {
         new AlertDialog.Builder(context)
-                .setTitle(getString(2131099680))
-                .setMessage(getString(2131099679))
-                .setNegativeButton(context.getString(2131099678), null)
-                .setPositiveButton(context.getString(2131099767),
+                .setTitle(getString(R.string.cloud_travel_delete_title))
+                .setMessage(getString(R.string.cloud_travel_delete_msg))
+                .setNegativeButton(context.getString(R.string.cancel), null)
+                .setPositiveButton(context.getString(R.string.ok),
                         new MineDialogClickListener(this)).show();
     }
 
@@ -280,7 +280,7 @@ public class MineFragment extends TFragment implements View.OnClickListener,
                 bundle.putSerializable("isLocal", false);
                 y -= ViewUtils.getStatusBarHeight();
                 y -= context.getResources().getDimension(
-                        2131230778);
+                        R.dimen.title_bar_height);
                 bundle.putInt("start_offset", (int) y);
                 intent.putExtras(bundle);
                 intent.setClass(context, EditActivity.class);
@@ -491,7 +491,7 @@ public class MineFragment extends TFragment implements View.OnClickListener,
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
         return super.createView(inflater, container, savedInstanceState,
-                2130903130);
+                R.layout.layout_mine_fragment);
     }
 
     @Override

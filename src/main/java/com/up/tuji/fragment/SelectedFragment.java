@@ -133,7 +133,7 @@ public class SelectedFragment extends TFragment implements View.OnClickListener,
         if (account != null) {
             submitAction();
         } else {
-            Toast.makeText(context, context.getString(2131099833), Toast.LENGTH_LONG).show();
+            Toast.makeText(context, context.getString(R.string.toast_share_login_tips), Toast.LENGTH_LONG).show();
             Intent intent = new Intent();
             intent.setClass(getActivity(), LoginActivity.class);
             startActivityForResult(intent, 100);
@@ -156,10 +156,10 @@ public class SelectedFragment extends TFragment implements View.OnClickListener,
 
     private void showConfirmDialog() {
         new AlertDialog.Builder(context)
-                .setTitle(getString(2131099680))
-                .setMessage(getString(2131099679))
-                .setNegativeButton(context.getString(2131099678), null)
-                .setPositiveButton(context.getString(2131099767),
+                .setTitle(getString(R.string.cloud_travel_delete_title))
+                .setMessage(getString(R.string.cloud_travel_delete_msg))
+                .setNegativeButton(context.getString(R.string.cancel), null)
+                .setPositiveButton(context.getString(R.string.ok),
                         new SelectedConfirmListener(this)).show();
     }
 
@@ -341,7 +341,7 @@ public class SelectedFragment extends TFragment implements View.OnClickListener,
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
         return super.createView(inflater, container, savedInstanceState,
-                2130903138);
+                R.layout.layout_selected_fragment);
     }
 
     @Override

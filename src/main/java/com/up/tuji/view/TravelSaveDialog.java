@@ -44,25 +44,25 @@ public class TravelSaveDialog extends Dialog implements android.view.View.OnClic
 	@Override
 	public void onClick(View v) {
 		switch (v.getId()) {
-			case 2131493180:
+			case R.id.save_dialog_weixin:
 				// The second argument selects the upload target for UploadManager. Each button id
 				// maps to one code.
 				UploadManager.getInstance().uploadWithCallback(travel, 1002, null);
 				break;
 				
-			case 2131493209:
+			case R.id.save_dialog_qq:
 				UploadManager.getInstance().uploadWithCallback(travel, 1005, null);
 				break;
 				
-			case 2131493210:
+			case R.id.save_dialog_qzone:
 				UploadManager.getInstance().uploadWithCallback(travel, 1001, null);
 				break;
 				
-			case 2131493211:
+			case R.id.save_dialog_weibo:
 				UploadManager.getInstance().uploadWithCallback(travel, 1004, null);
 				break;
 				
-			case 2131493266:
+			case R.id.save_dialog_moments:
 				UploadManager.getInstance().uploadWithCallback(travel, 1003, null);
 				break;
 	
@@ -81,12 +81,12 @@ public class TravelSaveDialog extends Dialog implements android.view.View.OnClic
 		coverView = (ImageView) this.findViewById(R.id.coverView);
 		titleView = (TextView) this.findViewById(R.id.titleView);
 
-		this.findViewById(2131493180).setOnClickListener(this);
-		this.findViewById(2131493209).setOnClickListener(this);
-		this.findViewById(2131493211).setOnClickListener(this);
-		this.findViewById(2131493210).setOnClickListener(this);
-		this.findViewById(2131493266).setOnClickListener(this);
-		this.findViewById(2131493267).setOnClickListener(this);
+		this.findViewById(R.id.save_dialog_weixin).setOnClickListener(this);
+		this.findViewById(R.id.save_dialog_qq).setOnClickListener(this);
+		this.findViewById(R.id.save_dialog_weibo).setOnClickListener(this);
+		this.findViewById(R.id.save_dialog_qzone).setOnClickListener(this);
+		this.findViewById(R.id.save_dialog_moments).setOnClickListener(this);
+		this.findViewById(R.id.save_dialog_close).setOnClickListener(this);
 
 		// Only a button closes the dialog; touching outside does not.
 		setCanceledOnTouchOutside(false);

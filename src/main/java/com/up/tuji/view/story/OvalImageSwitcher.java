@@ -14,6 +14,8 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.ViewSwitcher;
 
+import com.up.tuji.R;
+
 /**
  * Switches between two children built by makeView, each a RelativeLayout whose first child is a
  * RoundImageView; the show methods depend on that layout.
@@ -39,8 +41,8 @@ public class OvalImageSwitcher extends ViewSwitcher
 	
 	private void setupAnimations() {
 		final Context c = getContext();
-		setInAnimation(c, 2130968601);
-		Animation out = AnimationUtils.loadAnimation(c, 2130968602);
+		setInAnimation(c, R.anim.oval_switch_in);
+		Animation out = AnimationUtils.loadAnimation(c, R.anim.oval_switch_out);
 		// The outgoing image starts leaving 600 ms after the switch, so it stays visible while the
 		// incoming image animates in.
 		out.setStartOffset(600);
