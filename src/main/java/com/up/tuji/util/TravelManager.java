@@ -500,10 +500,10 @@ public class TravelManager extends Observable {
 			if (travel != null) {
 				List<FootMark> footMarks = travel.getFootMarks();
 
-				for (FootMark suffr : footMarks) {
+				for (FootMark mark : footMarks) {
 
-					if (suffr.getFootMarkId() == footMarkId) {
-						footMarks.remove(suffr);
+					if (mark.getFootMarkId() == footMarkId) {
+						footMarks.remove(mark);
 						break;
 					}
 				}
@@ -1399,15 +1399,15 @@ public class TravelManager extends Observable {
 			if (groups.size() > deltaCount) {
 
 				GapComparator comp = new GapComparator(this);
-				List<TravelGroup> ComparableList = new ArrayList<TravelGroup>();
-				ComparableList.addAll(groups);
+				List<TravelGroup> sortedGroups = new ArrayList<TravelGroup>();
+				sortedGroups.addAll(groups);
 
-				Collections.sort(ComparableList, comp);
+				Collections.sort(sortedGroups, comp);
 
 				// When there are more groups than needed, all but the deltaCount groups after the
 				// longest gaps are marked for merging.
-				for (int j = 0; j < ComparableList.size() - deltaCount; j++) {
-					TravelGroup childGroup = ComparableList.get(j);
+				for (int j = 0; j < sortedGroups.size() - deltaCount; j++) {
+					TravelGroup childGroup = sortedGroups.get(j);
 					childGroup.merged = true;
 				}
 
@@ -1554,9 +1554,9 @@ public class TravelManager extends Observable {
 
 			travelsById.remove(travel.getTravelId());
 
-			for (Travel suffr : travels) {
-				if (suffr.getTravelId() == travel.getTravelId()) {
-					travels.remove(suffr);
+			for (Travel t : travels) {
+				if (t.getTravelId() == travel.getTravelId()) {
+					travels.remove(t);
 					break;
 				}
 			}

@@ -78,12 +78,12 @@ class TravelUploadTask implements ResponseListener {
 					.getTravel(this.travelId);
 			uploaded.setUid(travel.getUid());
 			new DBTravel(uploaded).save();
-			ProgressEvent even = new ProgressEvent();
-			even.travelId = this.travelId;
-			even.progress = 100;
-			even.status = 1;
+			ProgressEvent event = new ProgressEvent();
+			event.travelId = this.travelId;
+			event.progress = 100;
+			event.status = 1;
 			manager.setChanged();
-			manager.notifyObservers(even);
+			manager.notifyObservers(event);
 			manager.currentTask = null;
 			manager.processNext();
 			try {
@@ -175,12 +175,12 @@ class TravelUploadTask implements ResponseListener {
 		synchronized (manager.lock) {
 			if (running) {
 				if (totalCount > doneCount) {
-					ProgressEvent even = new ProgressEvent();
-					even.travelId = this.travelId;
+					ProgressEvent event = new ProgressEvent();
+					event.travelId = this.travelId;
 					// Multiply before dividing so integer division does not drop to 0; for
 					// example, 3 of 8 gives 37.
-					even.progress = 100 * doneCount / totalCount;
-					even.status = 0;
+					event.progress = 100 * doneCount / totalCount;
+					event.status = 0;
 					String msg = "旅行\"" + travel.getTitle() + "\"正在上传中...";
 					manager.progressBuilder.setContentTitle(msg);
 					manager.progressBuilder.setProgress(this.totalCount,
@@ -188,7 +188,7 @@ class TravelUploadTask implements ResponseListener {
 					manager.notificationManager.notify((int) (manager.notifyIdOffset + this.travel
 							.getTravelId()), manager.progressBuilder.build());
 					manager.setChanged();
-					manager.notifyObservers(even);
+					manager.notifyObservers(event);
 				} else {
 					// doneCount can exceed totalCount after a retried image succeeds; that also
 					// lands here.
@@ -232,12 +232,12 @@ class TravelUploadTask implements ResponseListener {
 			manager.notificationManager.notify((int) (manager.notifyIdOffset + travel
 					.getTravelId()), manager.failBuilder.build());
 			running = false;
-			ProgressEvent even = new ProgressEvent();
-			even.travelId = this.travelId;
-			even.progress = 0;
-			even.status = 2;
+			ProgressEvent event = new ProgressEvent();
+			event.travelId = this.travelId;
+			event.progress = 0;
+			event.status = 2;
 			manager.setChanged();
-			manager.notifyObservers(even);
+			manager.notifyObservers(event);
 		}
 	}
 
