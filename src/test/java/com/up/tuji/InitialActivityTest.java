@@ -129,6 +129,24 @@ public class InitialActivityTest {
         }
     }
 
+    @Test
+    public void aNightOutThatCrossesMidnightCountsTwoDaysTowardHome() throws Exception {
+        // photos every 8 minutes from 23:00 to 01:00 in Hangzhou: one travel over two days
+        for (int m = 0; m <= 120; m += 8) {
+            String time = m < 60 ? String.format("2024:04:10 23:%02d:00", m)
+                    : String.format("2024:04:11 %02d:%02d:00", (m - 60) / 60, (m - 60) % 60);
+            PhotoMaker.make(dir, "night" + m + ".jpg", time, 30.25, 120.14);
+        }
+        gallery.scan();
+        TravelManager.getInstance().importAll();
+        run(() -> TravelManager.getInstance().getStatus() == 4);
+        // four days in Hangzhou against three in Beijing
+        String home = TravelManager.getInstance().getDistrict().getName();
+        assertTrue(home, home.startsWith("杭州"));
+        TravelManager.getInstance().setImporting(true);
+        run(() -> TravelManager.getInstance().getStatus() == 5);
+    }
+
     private static int position(GridView grid, String city) {
         for (int i = 0; i < grid.getCount(); i++) {
             if (((District) grid.getItemAtPosition(i)).getName().startsWith(city)) {

@@ -886,12 +886,12 @@ public class TravelManager extends Observable {
 					pendingLocations.add(closestPlog);
 				} else {
 					Location cluster = new Location();
-					// Running mean weighted by the cluster's day count. A cluster at latitude 30
-					// with weight 3 plus a one-day travel at 31 gives (30*3+31)/4 = 30.25.
+					// Running mean weighted by day counts. A cluster at latitude 30 with weight 3
+					// plus a one-day travel at 31 gives (30*3+31)/4 = 30.25.
 					double lat = closestPlog.location.getLatitude()
-							* closestPlog.type + location.getLatitude();
+							* closestPlog.type + location.getLatitude() * days;
 					double lng = closestPlog.location.getLongitude()
-							* closestPlog.type + location.getLongitude();
+							* closestPlog.type + location.getLongitude() * days;
 					cluster.setLatitude(lat / (closestPlog.type + days));
 					cluster.setLongitude(lng / (closestPlog.type + days));
 
