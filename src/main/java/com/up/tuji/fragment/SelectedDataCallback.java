@@ -1,6 +1,5 @@
 package com.up.tuji.fragment;
 
-import com.up.tuji.util.TravelCache;
 import com.up.tuji.util.TravelCallback;
 import com.up.tuji.client.metadata.Travel;
 
@@ -18,12 +17,11 @@ class SelectedDataCallback implements TravelCallback {
     }
 
     /**
-     * The list is reloaded from TravelCache, not from DBSelectedTravel. On failure the list stays
-     * as it was.
+     * The deleted travel leaves the selected list. On failure the list stays as it was.
      */
     @Override
     public void onSuccess(Travel result) {
-        fragment.travels = TravelCache.getInstance().getTravels();
+        fragment.travels.remove(fragment.adapter.getTravel(fragment.selectedIndex));
         fragment.adapter.setTravels(fragment.travels);
     }
 }

@@ -67,7 +67,7 @@ public class SelectedFragment extends TFragment implements View.OnClickListener,
     List<Travel> travels;
 
     private int pendingType;
-    private int selectedIndex = 0;
+    int selectedIndex = 0;
     private TravelViewHolder selectedHolder;
 
     private AnimateDismissAdapter wrapperAdapter;
@@ -164,8 +164,8 @@ public class SelectedFragment extends TFragment implements View.OnClickListener,
     }
 
     /**
-     * Deletes the selected travel through TravelCache. SelectedDataCallback then replaces this
-     * list with TravelCache's travels.
+     * Deletes the selected travel through TravelCache. SelectedDataCallback then removes it from
+     * this list.
      */
     final void openTravelDetail() {
         Travel travel = adapter.getTravel(selectedIndex);
