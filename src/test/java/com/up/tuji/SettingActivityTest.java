@@ -176,6 +176,28 @@ public class SettingActivityTest {
     }
 
     @Test
+    public void avatarUploadWithoutTheNetworkStopsTheSpinnerAndSaysSo() throws Exception {
+        signUp("dan@trip.example", "secret");
+        ShadowStatFs.registerStats("/", 1 << 20, 1 << 19, 1 << 19);
+        SettingActivity settings = openSettings();
+        settings.findViewById(R.id.change_avatar).performClick();
+        ShadowActivity.IntentForResult pick = shadowOf(settings).getNextStartedActivityForResult();
+        File photo = PhotoMaker.make(folder.getRoot(), "me.jpg", "2015:05:01 10:00:00", 31.2, 121.4);
+        shadowOf(settings).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo)));
+        Intent crop = shadowOf(settings).getNextStartedActivityForResult().intent;
+        Uri output = crop.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+        Files.copy(photo.toPath(), new File(output.getPath()).toPath());
+
+        support.backend.stop();
+        shadowOf(settings).receiveResult(crop, Activity.RESULT_OK, new Intent().putExtra(MediaStore.EXTRA_OUTPUT, output));
+        View spinner = settings.findViewById(R.id.progress_bar);
+        assertEquals(View.VISIBLE, spinner.getVisibility());
+        waitFor(() -> spinner.getVisibility() == View.GONE);
+        assertEquals(settings.getString(R.string.network_error), ShadowToast.getTextOfLatestToast());
+        assertNull(AccountManager.getInstance().getAccount().getAvatar());
+    }
+
+    @Test
     public void invitationCodeOfAnotherAccountIsTakenOnce() throws Exception {
         signUp("eli@trip.example", "secret");
         String code = Long.toOctalString(AccountManager.getInstance().getUid());

@@ -16,14 +16,14 @@ class AvatarUploadCallback implements com.up.tuji.net.ResponseListener
     @Override
     public void onResponse(Object status, int type, Object result, Object reason)
     {
+        // Only a success status with type 50101 hands the handler the new address. Other
+        // responses and any exception send it an empty message.
+        Message msg = handler.obtainMessage();
         try {
-            // Only a success status with type 50101 reaches the handler. Other responses and any
-            // exception are dropped silently.
             if ("success".equals(status.toString()) && type == 50101) {
-                Message msg = handler.obtainMessage();
                 msg.obj = result;
-                handler.sendMessage(msg);
             }
         } catch(Exception ignored) {}
+        handler.sendMessage(msg);
     }
 }
