@@ -49,8 +49,9 @@ public class CacheUtils {
 	 * 
 	 * @param in The input stream to copy from.
 	 * @param out The output stream to copy to.
+	 * @return false when the copy failed partway
 	 */
-	public static void copyStream(InputStream in, OutputStream out, final DownloadListener l) {
+	public static boolean copyStream(InputStream in, OutputStream out, final DownloadListener l) {
 		try {
 			int count;
 			long total = 0L;
@@ -69,8 +70,10 @@ public class CacheUtils {
 			if(l != null) {
 				l.onComplete();
 			}
+			return true;
 		} catch (Exception e) {
 			Logger.error(TAG, e.getMessage(), e);
+			return false;
 		}
 	}
 

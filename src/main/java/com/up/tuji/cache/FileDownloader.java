@@ -32,7 +32,7 @@ public class FileDownloader {
 	}
 
 	/**
-	 * Returns the cached or freshly downloaded file, or null if opening the connection fails. An
+	 * Returns the cached or freshly downloaded file, or null if the download fails. An
 	 * empty dir falls back to "http".
 	 */
 	public static File getFile(Context context, String dir, String url,
@@ -62,9 +62,12 @@ public class FileDownloader {
 				InputStream in = new BufferedInputStream(
 						urlConnection.getInputStream(), 8192);
 				out = new BufferedOutputStream(new FileOutputStream(file), 8192);
-				// Errors while copying are logged inside copyStream and never reach the catch
-				// blocks here.
-				CacheUtils.copyStream(in, out, l);
+				// Errors while copying are logged inside copyStream; the partial file is deleted so
+				// that contains() doesn't take it for a cached one.
+				if (!CacheUtils.copyStream(in, out, l)) {
+					file.delete();
+					return null;
+				}
 			}
 			return file;
 		} catch (final MalformedURLException e) {
