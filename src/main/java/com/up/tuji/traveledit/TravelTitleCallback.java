@@ -26,8 +26,8 @@ class TravelTitleCallback implements AddressCallback {
 			if(((Travel)data).getTravelId() == travel.getTravelId()) {
 				if(!TextUtils.isEmpty(address)) {
 					if(TextUtils.isEmpty(travel.getTitle())){
-						String title = TravelTextGenerator.getInstance().getAddressText(travel);
 						travel.setAddress(address);
+						String title = TravelTextGenerator.getInstance().getAddressText(travel);
 						travel.setTitle(title);
 						activity.setTitleSpan(title);
 						TravelManager.getInstance().setTravelTitle(travel.getTravelId(), title);
