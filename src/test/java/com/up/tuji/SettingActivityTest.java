@@ -146,24 +146,29 @@ public class SettingActivityTest {
         assertEquals("Cy on the road", text(openSettings(), R.id.user_name));
     }
 
-    @Test
-    public void croppedAvatarIsUploadedAndComesBackOnTheNextSignIn() throws Exception {
-        signUp("di@trip.example", "secret");
+    /** Picks a photo for the avatar; the crop screen writes the square picture where it was told. Returns its request. */
+    Intent pickAndCropAvatar(SettingActivity settings) throws Exception {
         // a phone with room on its storage: the picture cache wants more than 1 MB free
         ShadowStatFs.registerStats("/", 1 << 20, 1 << 19, 1 << 19);
-        SettingActivity settings = openSettings();
         settings.findViewById(R.id.change_avatar).performClick();
         ShadowActivity.IntentForResult pick = shadowOf(settings).getNextStartedActivityForResult();
         assertEquals(Intent.ACTION_CHOOSER, pick.intent.getAction());
         File photo = PhotoMaker.make(folder.getRoot(), "me.jpg", "2015:05:01 10:00:00", 31.2, 121.4);
         shadowOf(settings).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo)));
-
-        // the crop screen writes the square picture where it was told, and answers the host
         Intent crop = shadowOf(settings).getNextStartedActivityForResult().intent;
         assertEquals("com.soundcloud.android.crop.CropImageActivity", crop.getComponent().getClassName());
         Uri output = crop.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
-        byte[] cropped = Files.readAllBytes(photo.toPath());
-        Files.write(new File(output.getPath()).toPath(), cropped);
+        Files.copy(photo.toPath(), new File(output.getPath()).toPath());
+        return crop;
+    }
+
+    @Test
+    public void croppedAvatarIsUploadedAndComesBackOnTheNextSignIn() throws Exception {
+        signUp("di@trip.example", "secret");
+        SettingActivity settings = openSettings();
+        Intent crop = pickAndCropAvatar(settings);
+        Uri output = crop.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+        byte[] cropped = Files.readAllBytes(new File(output.getPath()).toPath());
         shadowOf(settings).receiveResult(crop, Activity.RESULT_OK, new Intent().putExtra(MediaStore.EXTRA_OUTPUT, output));
         waitFor(() -> AccountManager.getInstance().getAccount().getAvatar() != null);
 
@@ -178,15 +183,9 @@ public class SettingActivityTest {
     @Test
     public void avatarUploadWithoutTheNetworkStopsTheSpinnerAndSaysSo() throws Exception {
         signUp("dan@trip.example", "secret");
-        ShadowStatFs.registerStats("/", 1 << 20, 1 << 19, 1 << 19);
         SettingActivity settings = openSettings();
-        settings.findViewById(R.id.change_avatar).performClick();
-        ShadowActivity.IntentForResult pick = shadowOf(settings).getNextStartedActivityForResult();
-        File photo = PhotoMaker.make(folder.getRoot(), "me.jpg", "2015:05:01 10:00:00", 31.2, 121.4);
-        shadowOf(settings).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo)));
-        Intent crop = shadowOf(settings).getNextStartedActivityForResult().intent;
+        Intent crop = pickAndCropAvatar(settings);
         Uri output = crop.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
-        Files.copy(photo.toPath(), new File(output.getPath()).toPath());
 
         support.backend.stop();
         shadowOf(settings).receiveResult(crop, Activity.RESULT_OK, new Intent().putExtra(MediaStore.EXTRA_OUTPUT, output));
